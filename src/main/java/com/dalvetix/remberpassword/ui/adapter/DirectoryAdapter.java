@@ -1,0 +1,161 @@
+package com.dalvetix.remberpassword.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.loinking.gingolla.R;
+import com.dalvetix.remberpassword.ResourceIds;
+import com.dalvetix.remberpassword.UiExtensionsKt;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * 目录，图片数据适配器
+ */
+
+public final class DirectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /**
+     * Null until setDirectories is called; getItemCount then reports 0.
+     */
+    private List<? extends File> directories;
+    private final int TYPE_TEXT;
+    /**
+     * Never assigned, so it stays 0 and matches the literal 0 tested in onBindViewHolder.
+     */
+    private int TYPE_IMAGE;
+    private DirectoryAdapter.OnItemClickListener listener;
+
+    public static final DirectoryAdapter.OnItemClickListener getListener(DirectoryAdapter adapter) {
+        return adapter.listener;
+    }
+
+    public DirectoryAdapter() {
+        super();
+        this.TYPE_TEXT = 1;
+    }
+
+    @Override
+    public int getItemCount() {
+        return directories != null ? directories.size() : 0;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Position 0 always uses the image layout, whatever the list holds, so the first
+        // directory's name is never shown as text.
+        return position == 0 ? TYPE_IMAGE : TYPE_TEXT;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
+        if (viewType == TYPE_IMAGE) {
+            viewHolder = (RecyclerView.ViewHolder) (new ImageViewHolder(UiExtensionsKt.inflate(parent, R.layout.item_directory_img)));
+        } else {
+            viewHolder = (RecyclerView.ViewHolder) (new TextViewHolder(UiExtensionsKt.inflate(parent, R.layout.item_directory_text)));
+        }
+        return viewHolder;
+    }
+
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        List<? extends File> directories;
+
+        // Compares against 0 directly instead of TYPE_IMAGE; these only agree while TYPE_IMAGE
+        // keeps its default value.
+        if (this.getItemViewType(position) == 0) {
+            TextView tvMainTitle;
+
+            // Not null-checked here, but getItemCount is 0 while the list is null, so this row is
+            // only bound when a list exists.
+            directories = this.directories;
+
+            // 多于一个目录时隐藏主标题
+            if (directories.size() > 1) {
+                tvMainTitle = ((ImageViewHolder) holder).getTvMainTitle();
+                tvMainTitle.setVisibility(8);
+            } else {
+                tvMainTitle = ((ImageViewHolder) holder).getTvMainTitle();
+                tvMainTitle.setVisibility(0);
+            }
+        } else {
+            TextView tvTitle = ((TextViewHolder) holder).getTvTitle();
+            directories = this.directories;
+            File file;
+            if (directories != null) {
+                file = (File) directories.get(position);
+            } else {
+                file = null;
+            }
+
+            String name = null;
+            if (file != null) {
+                name = file.getName();
+            }
+            tvTitle.setText(name);
+        }
+
+        // The listener captures the position from bind time; it stays correct because
+        // setDirectories refreshes every row through notifyDataSetChanged.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                // Read at click time, so a listener set after binding still receives clicks.
+                DirectoryAdapter.OnItemClickListener listener = DirectoryAdapter.getListener(DirectoryAdapter.this);
+                if (listener != null) {
+                    View itemView = holder.itemView;
+                    listener.onItemClick(itemView, position);
+                }
+
+            }
+        });
+    }
+
+
+    public final void setOnItemClickListener(DirectoryAdapter.OnItemClickListener l) {
+        this.listener = l;
+    }
+
+    /**
+     * The list is kept by reference, not copied; a change made to it afterwards only appears after
+     * another call here.
+     */
+    public final void setDirectories(List<? extends File> directories) {
+        this.directories = directories;
+        this.notifyDataSetChanged();
+    }
+
+    public static final class TextViewHolder extends RecyclerView.ViewHolder {
+        private final TextView tvTitle;
+
+        public TextViewHolder(View itemView) {
+            super(itemView);
+            this.tvTitle = (TextView) itemView.findViewById(ResourceIds.Id.tv_title);
+        }
+
+        public final TextView getTvTitle() {
+            return this.tvTitle;
+        }
+    }
+
+    public static final class ImageViewHolder extends RecyclerView.ViewHolder {
+        private final TextView tvMainTitle;
+
+        public ImageViewHolder(View itemView) {
+            super(itemView);
+            this.tvMainTitle = (TextView) itemView.findViewById(ResourceIds.Id.tv_main_title);
+        }
+
+        public final TextView getTvMainTitle() {
+            return this.tvMainTitle;
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+}

@@ -1,0 +1,160 @@
+package com.dalvetix.remberpassword.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.loinking.gingolla.R;
+import com.dalvetix.remberpassword.ResourceIds;
+import com.dalvetix.remberpassword.UiExtensionsKt;
+
+import java.io.File;
+
+/**
+ * 文件数据适配器，将文件显示到界面上
+ */
+
+public final class FileAdapter extends RecyclerView.Adapter {
+    /**
+     * Null until setFiles is called; getItemCount then returns 0.
+     */
+    private File[] files;
+    private OnFileClickListener listener;
+    private final Context context;
+
+    public static final OnFileClickListener getListener(FileAdapter adapter) {
+        return adapter.listener;
+    }
+
+    public FileAdapter(Context context) {
+        super();
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        // The cast to Object[] only reads the array length.
+        return files != null ? ((Object[]) files).length : 0;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return this.createFolderViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        this.bindFile((FileAdapter.FileViewHolder) holder, position);
+    }
+
+    public void bindFile(final FileViewHolder holder, final int position) {
+        TextView tvTitle = holder.getTvTitle();
+        File[] files = this.files;
+
+        // The index comes from RecyclerView and is below getItemCount, so it stays within the
+        // array.
+        tvTitle.setText(files[position].getName());
+        files = this.files;
+
+        if (files[position].isDirectory()) {
+            holder.getIvIcon().setImageResource(R.drawable.ic_file_folder);
+        } else {
+            files = this.files;
+
+            // 图片文件显示缩略图，其他文件显示通用图标
+            String name = files[position].getName();
+            // Names ending in .png, .jpg or .jpeg, checked case-sensitively, go on to Glide for a
+            // thumbnail; ".PNG" gets the generic icon.
+            if (!name.endsWith(".png")) {
+                files = this.files;
+
+                name = files[position].getName();
+                if (!name.endsWith(".jpg")) {
+                    files = this.files;
+
+                    name = files[position].getName();
+                    if (!name.endsWith(".jpeg")) {
+                        holder.getIvIcon().setImageResource(R.drawable.ic_file_file);
+                        // This path returns early, so its click listener is set here; the shared
+                        // listener below covers folders and images.
+                        holder.itemView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public final void onClick(View it) {
+                                FileAdapter.OnFileClickListener listener = FileAdapter.getListener(FileAdapter.this);
+                                if (listener != null) {
+                                    // The position is read through holder.d() at click time, not
+                                    // captured at bind time.
+                                    listener.onFileClick(holder.d());
+                                }
+
+                            }
+                        });
+                        return;
+                    }
+                }
+            }
+
+            // Glide is bound to the adapter's context, so image loads follow that context's
+            // lifecycle.
+            RequestManager requestManager = Glide.with(this.context);
+            files = this.files;
+
+            requestManager.load(files[position]).into(holder.getIvIcon());
+        }
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                FileAdapter.OnFileClickListener listener = FileAdapter.getListener(FileAdapter.this);
+                if (listener != null) {
+                    listener.onFileClick(holder.d());
+                }
+
+            }
+        });
+    }
+
+    public final void setOnFileClickListener(FileAdapter.OnFileClickListener l) {
+        this.listener = l;
+    }
+
+    /**
+     * The array is kept by reference, not copied; every row is redrawn.
+     */
+    public final void setFiles(File[] files) {
+        this.files = files;
+        this.notifyDataSetChanged();
+    }
+
+    public FileViewHolder createFolderViewHolder(ViewGroup parent, int viewType) {
+        return new FileAdapter.FileViewHolder(UiExtensionsKt.inflate(parent, R.layout.item_file_folder));
+    }
+
+    public static final class FileViewHolder extends RecyclerView.ViewHolder {
+        private final ImageView ivIcon;
+        private final TextView tvTitle;
+
+        public FileViewHolder(View itemView) {
+            super(itemView);
+            this.ivIcon = (ImageView) itemView.findViewById(ResourceIds.Id.iv_icon);
+            this.tvTitle = (TextView) itemView.findViewById(ResourceIds.Id.tv_title);
+        }
+
+        public final ImageView getIvIcon() {
+            return this.ivIcon;
+        }
+
+        public final TextView getTvTitle() {
+            return this.tvTitle;
+        }
+    }
+
+    public interface OnFileClickListener {
+        void onFileClick(int position);
+    }
+}
