@@ -23,7 +23,7 @@ import com.dalvetix.remberpassword.ui.view.RandomPasswordDialog
 import com.dalvetix.remberpassword.ui.view.TagView
 import com.dalvetix.remberpassword.util.AppUtils
 import com.dalvetix.remberpassword.util.PinyinUtils
-import com.dalvetix.remberpassword.util.RealmUtils
+import com.dalvetix.remberpassword.util.RealmHelper
 import kotlinx.android.synthetic.main.activity_add.*
 import kotlinx.android.synthetic.main.dialog_new_field.view.*
 
@@ -55,9 +55,9 @@ class AddActivity : BaseActivity(), RandomPasswordDialog.OnPasswordGeneratedList
     private var item: PasswordItem = PasswordItem()
     private var fields: ArrayList<AccountField> = ArrayList()
 
-    override fun layoutId(): Int = R.layout.activity_add
+    override fun getLayoutId(): Int = R.layout.activity_add
 
-    override fun initUI() {
+    override fun initViews() {
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake)
 
         iv_back.setOnClickListener { onBackPressed() }
@@ -70,7 +70,7 @@ class AddActivity : BaseActivity(), RandomPasswordDialog.OnPasswordGeneratedList
             passwordDialog?.show()
         }
 
-        tv_select_type.setOnClickListener { SelectTypeActivity.startForResult(this, requestCodeType) }
+        tv_select_type.setOnClickListener { (SelectTypeActivity.Companion).start(this, requestCodeType) }
 
         tv_add_new_field.setOnClickListener { buildAddFieldDialog() }
 
@@ -93,15 +93,15 @@ class AddActivity : BaseActivity(), RandomPasswordDialog.OnPasswordGeneratedList
         if (id != 0) {
             isEditMode = true
             editItemId = id
-            item = RealmUtils.getItemById(id)
+            item = RealmHelper.getItemById(id)
             // This cast assumes the stored details come back as an `ArrayList`; `persistFields`
             // later replaces the list as a whole.
-            fields = RealmUtils.getDetailsByParent(id) as ArrayList<AccountField>
+            fields = RealmHelper.getDetailsByParent(id) as ArrayList<AccountField>
             populate(item, fields)
         }
         if (item.isNote) applyNoteMode()
 
-        val adapter = ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, RealmUtils.getAccountNames())
+        val adapter = ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, RealmHelper.getAccountNames())
         medt_item_account.setAdapter(adapter)
     }
 
@@ -170,7 +170,7 @@ class AddActivity : BaseActivity(), RandomPasswordDialog.OnPasswordGeneratedList
 
         // Duplicate titles are only refused for new items; an edit may keep its own title, so this
         // check is skipped in edit mode.
-        if (!isEditMode && RealmUtils.hasItemTitle(title)) {
+        if (!isEditMode && RealmHelper.hasItemTitle(title)) {
             medt_item_title.error = getString(R.string.error_exist_title)
             medt_item_title.startAnimation(shakeAnimation)
             return
@@ -179,18 +179,18 @@ class AddActivity : BaseActivity(), RandomPasswordDialog.OnPasswordGeneratedList
         // Editing deletes the stored item and saves it again under the same id, so the id and the
         // child fields stay linked and no duplicate title check is needed.
         if (isEditMode) {
-            RealmUtils.deleteItem(editItemId)
+            RealmHelper.deleteItem(editItemId)
         } else {
-            item.id = RealmUtils.generateUniqueId()
+            item.id = RealmHelper.generateUniqueId()
         }
 
         item.title = title
-        item.pinyin = PinyinUtils.firstLetters(title)
+        item.indexStr = PinyinUtils.firstLetters(title)
         item.account = account
         item.password = password
         item.note = note
 
-        RealmUtils.saveItem(item)
+        RealmHelper.saveItem(item)
         // This runs after `item.id` is set, because `collectFields` stamps each field with that id
         // as its parent.
         persistFields()
@@ -296,14 +296,14 @@ class AddActivity : BaseActivity(), RandomPasswordDialog.OnPasswordGeneratedList
             // pick again.
             if (type != getString(R.string.note)) {
 
-                tv.setOnClickListener { SelectTypeActivity.startForResult(this, requestCodeType) }
+                tv.setOnClickListener { (SelectTypeActivity.Companion).start(this, requestCodeType) }
             }
         }
     }
 
     private fun ensureType(type: String) {
-        if (!RealmUtils.hasType(type))
-            RealmUtils.saveType(type)
+        if (!RealmHelper.hasType(type))
+            RealmHelper.saveType(type)
     }
 
     private fun collectFields(parentId: Int): MutableList<AccountField> {
@@ -328,10 +328,10 @@ class AddActivity : BaseActivity(), RandomPasswordDialog.OnPasswordGeneratedList
         // Old fields are deleted first because the rows in `ll_empty` are the complete new set;
         // without this an edit would append duplicates of every field.
         if (isEditMode) {
-            RealmUtils.deleteDetailsByParent(item.id)
+            RealmHelper.deleteDetailsByParent(item.id)
         }
         fields = collectFields(item.id) as ArrayList<AccountField>
-        RealmUtils.saveDetails(fields)
+        RealmHelper.saveDetails(fields)
     }
 
     private fun applyNoteMode() {

@@ -51,7 +51,6 @@ public final class LicenseActivity extends BaseActivity {
     }
 
     // looks a view up once and keeps it for later calls
-    @Override
     public View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<Integer, View>();
@@ -78,8 +77,8 @@ public final class LicenseActivity extends BaseActivity {
     @Override
     public void initViews() {
         setSupportActionBar((Toolbar) findCachedViewById(ResourceIds.Id.toolbar));
-        getSupportActionBar().a(getString(R.string.about_license));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(getString(R.string.about_license));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         applyTheme();
         
@@ -92,7 +91,7 @@ public final class LicenseActivity extends BaseActivity {
                 .setLayoutManager(new LinearLayoutManager(this));
 
         // add a divider between rows
-        ((RecyclerView) findCachedViewById(ResourceIds.Id.recycler_view)).a(new DividerItemDecoration(
+        ((RecyclerView) findCachedViewById(ResourceIds.Id.recycler_view)).addItemDecoration(new DividerItemDecoration(
                 ContextCompat.getDrawable(this, R.drawable.recycle_decoration)));
 
         // specify an adapter
@@ -109,14 +108,14 @@ public final class LicenseActivity extends BaseActivity {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.f(view);
+            int position = parent.getChildAdapterPosition(view);
             if (position != parent.getAdapter().getItemCount() - 1) {
                 outRect.bottom = divider.getIntrinsicHeight();
             }
         }
 
         @Override
-        public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             for (int i = 0, count = parent.getChildCount() - 1; i <= count; i++) {
                 divider.setBounds(parent.getLeft(), parent.getChildAt(i).getBottom(),
                         parent.getRight(), parent.getChildAt(i).getBottom() + divider.getIntrinsicHeight());

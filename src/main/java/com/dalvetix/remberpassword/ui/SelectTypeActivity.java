@@ -19,7 +19,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import com.dalvetix.remberpassword.ResourceIds;
 import com.dalvetix.remberpassword.ui.adapter.TypeAdapter;
 import com.dalvetix.remberpassword.ui.base.BaseActivity;
-import com.dalvetix.remberpassword.util.RealmUtils;
+import com.dalvetix.remberpassword.util.RealmHelper;
 
 import java.util.HashMap;
 
@@ -45,8 +45,8 @@ public final class SelectTypeActivity
         if (deleteDialog != null) {
             deleteDialog.dismiss();
         }
-        RealmUtils.deleteType(RealmUtils.getAllTypes().get(position).getName());
-        typeAdapter.setTypes(RealmUtils.getAllTypes());
+        RealmHelper.deleteType(RealmHelper.getCategories().get(position).getName());
+        typeAdapter.setTypes(RealmHelper.getCategories());
     }
 
     public final void addType(String s, View v) {
@@ -58,19 +58,18 @@ public final class SelectTypeActivity
                 s.equals(getString(R.string.type_unclassified))) {
             ((MaterialEditText) v.findViewById(ResourceIds.Id.medt_field)).setError(getString(R.string.error_default_type));
             ((MaterialEditText) v.findViewById(ResourceIds.Id.medt_field)).startAnimation(shakeAnimation);
-        } else if (RealmUtils.hasType(s)) {
+        } else if (RealmHelper.hasType(s)) {
             ((MaterialEditText) v.findViewById(ResourceIds.Id.medt_field)).setError(getString(R.string.error_exist));
             ((MaterialEditText) v.findViewById(ResourceIds.Id.medt_field)).startAnimation(shakeAnimation);
         } else {
-            RealmUtils.saveType(s);
+            RealmHelper.saveType(s);
             if (newTypeDialog != null)
                 newTypeDialog.dismiss();
-            typeAdapter.setTypes(RealmUtils.getAllTypes());
+            typeAdapter.setTypes(RealmHelper.getCategories());
         }
     }
 
     // looks a view up once and keeps it for later calls
-    @Override
     public View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<Integer, View>();
@@ -98,9 +97,9 @@ public final class SelectTypeActivity
     public void initViews() {
         setSupportActionBar((Toolbar) findCachedViewById(ResourceIds.Id.toolbar));
         if (getSupportActionBar() != null)
-            getSupportActionBar().a(getString(R.string.type_title));
+            getSupportActionBar().setTitle(getString(R.string.type_title));
         if (getSupportActionBar() != null)
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
 
@@ -108,7 +107,7 @@ public final class SelectTypeActivity
                 .setLayoutManager(new GridLayoutManager(this, 2));
         ((RecyclerView) findCachedViewById(ResourceIds.Id.recycler_view)).setAdapter(typeAdapter);
 
-        typeAdapter.setTypes(RealmUtils.getAllTypes());
+        typeAdapter.setTypes(RealmHelper.getCategories());
         typeAdapter.setListener(this);
     }
 
@@ -145,14 +144,14 @@ public final class SelectTypeActivity
         });
 
         newTypeDialog = new AlertDialog.Builder(this)
-                .b(v)
-                .c();
+                .setView(v)
+                .show();
     }
 
     @Override
     public void onItemClick(int position, View v) {
         Intent intent = new Intent();
-        intent.putExtra("type", RealmUtils.getAllTypes().get(position).getName());
+        intent.putExtra("type", RealmHelper.getCategories().get(position).getName());
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -162,8 +161,8 @@ public final class SelectTypeActivity
         View view = LayoutInflater.from(this).inflate(R.layout.menu_context_select_tag, null);
         ((TextView) view.findViewById(ResourceIds.Id.tv_delete)).setOnClickListener(clicked -> deleteType(position));
         deleteDialog = new AlertDialog.Builder(this)
-                .b(view)
-                .c();
+                .setView(view)
+                .show();
         return true;
     }
 

@@ -57,7 +57,7 @@ public final class SetPwdActivity extends AppCompatActivity {
     }
 
     private final void finishSetup() {
-        UiExtensionsKt.showToast(this, R.string.wel_set_pwd_success, 0, 2, null);
+        UiExtensionsKt.showToast(this, R.string.wel_set_pwd_success);
         MainActivity.launcher.start(this);
         finish();
     }
@@ -80,7 +80,7 @@ public final class SetPwdActivity extends AppCompatActivity {
                 finishSetup();
             } else if (mode == 1) {
                 PrefsHelper.putString(this, PrefsHelper.entryPasswordKey, verifyPassword);
-                UiExtensionsKt.showToast(this, R.string.wel_change_pwd_success, 0, 2, null);
+                UiExtensionsKt.showToast(this, R.string.wel_change_pwd_success);
                 finish();
             } else if (mode == 2) {//修改锁屏
                 PrefsHelper.putString(this, PrefsHelper.entryPasswordKey, verifyPassword);

@@ -12,13 +12,13 @@ public final class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean isNormal = PrefsHelper.getBooleanSync(this, PrefsHelper.isNormalKey, false);
+        boolean isNormal = PrefsHelper.getBoolean(this, PrefsHelper.isNormalKey, false);
         if (isNormal) {
-            boolean closeEnterPwd = PrefsHelper.getBooleanSync(this, PrefsHelper.closeEnterPwdKey, false);
+            boolean closeEnterPwd = PrefsHelper.getBoolean(this, PrefsHelper.closeEnterPwdKey, false);
             if (closeEnterPwd) {
                 MainActivity.launcher.start(this);
             } else {
-                String password = PrefsHelper.getStringSync(this, PrefsHelper.entryPasswordKey, "");
+                String password = PrefsHelper.getString(this, PrefsHelper.entryPasswordKey, "");
                 boolean isEmpty = TextUtils.isEmpty(password);
                 if (isEmpty) {//修改锁屏
                     SetPwdActivity.companion.start(this, 2);

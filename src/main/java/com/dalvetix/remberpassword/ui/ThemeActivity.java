@@ -64,8 +64,8 @@ public final class ThemeActivity extends BaseActivity implements ThemeAdapter.On
 
     private void applyTheme() {
         if (Build.VERSION.SDK_INT >= 21) {
-            boolean immersion = PrefsHelper.getBooleanSync(this, PrefsHelper.immersionKey, false);
-            int themePrimaryIndex = PrefsHelper.getIntSync(this, PrefsHelper.themeKey, 0);
+            boolean immersion = PrefsHelper.getBoolean(this, PrefsHelper.immersionKey, false);
+            int themePrimaryIndex = PrefsHelper.getInt(this, PrefsHelper.themeKey, 0);
             if (immersion) {
                 Window window = getWindow();
                 window.setStatusBarColor(Color.parseColor(primaryColors2[themePrimaryIndex]));
@@ -121,7 +121,6 @@ public final class ThemeActivity extends BaseActivity implements ThemeAdapter.On
 
     private HashMap viewCache4;
 
-    @Override
     public View findViewCached(int i) {
         if (viewCache4 == null) {
             viewCache4 = new HashMap();

@@ -12,8 +12,6 @@ import android.view.animation.AnimationUtils
 import com.loinking.gingolla.R
 import com.dalvetix.remberpassword.ui.main.MainActivity
 import com.dalvetix.remberpassword.util.PrefsHelper
-import com.dalvetix.remberpassword.util.PrefsHelper.readBoolean
-import com.dalvetix.remberpassword.util.PrefsHelper.readString
 import com.dalvetix.remberpassword.util.RealmHelper
 import com.wei.android.lib.fingerprintidentify.FingerprintIdentify
 import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint
@@ -71,7 +69,7 @@ class UnlockActivity : AppCompatActivity() {
 
     private fun initFingerprint() {
         mFingerprint = FingerprintIdentify(this)
-        if (readBoolean(PrefsHelper.fingerprintKey, false)) {
+        if (PrefsHelper.getBoolean(this, PrefsHelper.fingerprintKey, false)) {
             if (mFingerprint.isFingerprintEnable()) {
                 iv_fingerprint.apply {
                     visibility = View.VISIBLE
@@ -145,7 +143,7 @@ class UnlockActivity : AppCompatActivity() {
     }
 
     private fun verifyPin(input: String) {
-        val entryPassword = readString(PrefsHelper.entryPasswordKey, "")
+        val entryPassword = PrefsHelper.getString(this, PrefsHelper.entryPasswordKey, "")
         if (entryPassword == input) {
             openMain()
         } else {
@@ -161,7 +159,7 @@ class UnlockActivity : AppCompatActivity() {
                 }, 500
             )
             // With self-destruct enabled, the stored data is wiped on the fifth wrong PIN
-            if (readBoolean(PrefsHelper.destroyKey, false)){
+            if (PrefsHelper.getBoolean(this, PrefsHelper.destroyKey, false)){
                 wrongAttempts ++
                 if (wrongAttempts == 5){
                     RealmHelper.clearDetailsAndItems()

@@ -92,10 +92,10 @@ public class AppUtils {
 
 	public static RealmConfiguration createRealmConfig(Context context){
 		return new RealmConfiguration.Builder()
-				.a("rememberPassword.realm")
-				.a(2L)
-				.a(KeyStoreHelper.getEncryptionKey(context))
-				.a();
+				.name("rememberPassword.realm")
+				.schemaVersion(2L)
+				.encryptionKey(KeyStoreHelper.getEncryptionKey(context))
+				.build();
 	}
 	
 }

@@ -40,11 +40,11 @@ public class NotificationUtil {
         PendingIntent pendingIntent = PendingIntent
             .getService(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).a(R.drawable.ic_content_paste).setLargeIcon(icon)
-            .a(true).a(type + " - " + item.getTitle()).b("点击复制到剪切板").a(pendingIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_content_paste).setLargeIcon(icon)
+            .setAutoCancel(true).setContentTitle(type + " - " + item.getTitle()).setContentText("点击复制到剪切板").setContentIntent(pendingIntent);
 
-        NotificationManagerCompat notificationManager = NotificationManagerCompat.a(context);
-        notificationManager.notify(id, builder.a());
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+        notificationManager.notify(id, builder.build());
     }
     
     public static class NotificationActionService extends IntentService {

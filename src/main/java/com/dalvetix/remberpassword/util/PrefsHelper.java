@@ -17,27 +17,27 @@ public class PrefsHelper {
 		return context.getSharedPreferences("config", Context.MODE_PRIVATE);
 	}
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         getPrefs(context).edit().putInt(key, value).apply();
     }
     
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         getPrefs(context).edit().putString(key, value).apply();
     }
 
-	public static void putBoolean2(Context context, String key, boolean value){
+	public static void putBoolean(Context context, String key, boolean value){
 		getPrefs(context).edit().putBoolean(key, value).apply();
 	}
 
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         return getPrefs(context).getInt(key, defValue);
     }
     
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         return getPrefs(context).getString(key, defValue);
     }
 	
-	public static boolean getBoolean2(Context context, String key, boolean defValue){
+	public static boolean getBoolean(Context context, String key, boolean defValue){
 		return getPrefs(context).getBoolean(key, defValue);
 	}
 }

@@ -36,32 +36,32 @@ public final class RealmHelper{
 
 	//Realm base methods
 	public static PasswordItem getItemById(int id){
-        PasswordItem item = getRealm().b(PasswordItem.class)
-                .a("id", id).b();
-        return getRealm().c(item);
+        PasswordItem item = getRealm().where(PasswordItem.class)
+                .equalTo("id", id).findFirst();
+        return getRealm().copyFromRealm(item);
     }
 
 	public static List<PasswordItem> getItemsByType(Context context, String type){
-        RealmResults realmResults = type.equals(context.getString(R.string.type_all)) ? getRealm().b(PasswordItem.class)
-                .a().a("indexStr") : getRealm().b(PasswordItem.class)
-                .a("type", type).a().a("indexStr");
+        RealmResults realmResults = type.equals(context.getString(R.string.type_all)) ? getRealm().where(PasswordItem.class)
+                .findAll().sort("indexStr") : getRealm().where(PasswordItem.class)
+                .equalTo("type", type).findAll().sort("indexStr");
 
-        return getRealm().a(realmResults);
+        return getRealm().copyFromRealm(realmResults);
     }
 
 	public static boolean hasType(String name){
-		return getRealm().b(Category.class)
-		.a("name", name).b() != null;
+		return getRealm().where(Category.class)
+		.equalTo("name", name).findFirst() != null;
 	}
 
 	public static boolean hasItemTitle(String title){
-		return getRealm().b(PasswordItem.class)
-		.a("title", title).b() != null;
+		return getRealm().where(PasswordItem.class)
+		.equalTo("title", title).findFirst() != null;
 	}
 
 	public static ArrayList<String> getAccountNames() {
-        RealmResults<PasswordItem> items = getRealm().b(PasswordItem.class)
-        .a();
+        RealmResults<PasswordItem> items = getRealm().where(PasswordItem.class)
+        .findAll();
 
         Set<String> set = new HashSet<>();
         ArrayList<String> result = new ArrayList<>();
@@ -77,41 +77,41 @@ public final class RealmHelper{
     }
 
 	public static void saveDetail(AccountField detail){
-        getRealm().b();
-        getRealm().a(detail);
-        getRealm().c();
+        getRealm().beginTransaction();
+        getRealm().copyToRealm(detail);
+        getRealm().commitTransaction();
     }
 
 	public static void saveItem(PasswordItem item){
-		getRealm().b();
-		getRealm().a(item);
-		getRealm().c();
+		getRealm().beginTransaction();
+		getRealm().copyToRealm(item);
+		getRealm().commitTransaction();
     }
     
     public static void saveDetails(List<AccountField> details){
-        getRealm().b();
+        getRealm().beginTransaction();
         for (AccountField detail : details) {
-            getRealm().a(detail);
+            getRealm().copyToRealm(detail);
         }
-        getRealm().c();
+        getRealm().commitTransaction();
     }
 
 	public static void updateItem(PasswordItem item){
-        PasswordItem newItem = getRealm().b(PasswordItem.class)
-        .a("id", item.getId()).b();
+        PasswordItem newItem = getRealm().where(PasswordItem.class)
+        .equalTo("id", item.getId()).findFirst();
         if(newItem != null){
-            getRealm().b();
-            newItem.v();
-            getRealm().a(item);
-            getRealm().c();
+            getRealm().beginTransaction();
+            newItem.deleteFromRealm();
+            getRealm().copyToRealm(item);
+            getRealm().commitTransaction();
         }
     }
 
 	public static void saveType(String type){
         Category category = new Category(type);
-        getRealm().b();
-        getRealm().a(category);
-		getRealm().c();
+        getRealm().beginTransaction();
+        getRealm().copyToRealm(category);
+		getRealm().commitTransaction();
     }
 
 	public static int generateUniqueId(){
@@ -122,55 +122,55 @@ public final class RealmHelper{
         int ran;
         do {
             ran = random.nextInt(50000);
-        } while(getRealm().b(PasswordItem.class)
-           .a("id", ran).b() != null);
+        } while(getRealm().where(PasswordItem.class)
+           .equalTo("id", ran).findFirst() != null);
         return ran;
     }
 
 	public static void deleteItem(int id){
 
-        PasswordItem item = getRealm().b(PasswordItem.class)
-        .a("id", id).b();
+        PasswordItem item = getRealm().where(PasswordItem.class)
+        .equalTo("id", id).findFirst();
 
         if(item != null){
-            RealmResults<AccountField> details = getRealm().b(AccountField.class)
-            .a("parentId", id).a();
+            RealmResults<AccountField> details = getRealm().where(AccountField.class)
+            .equalTo("parentId", id).findAll();
 
-            getRealm().b();
-            item.v();
-            details.a();
-            getRealm().c();
+            getRealm().beginTransaction();
+            item.deleteFromRealm();
+            details.deleteAllFromRealm();
+            getRealm().commitTransaction();
         }
     }
 
 	public static void deleteType(String type){
-        Category category = getRealm().b(Category.class)
-        .a("name", type).b();
+        Category category = getRealm().where(Category.class)
+        .equalTo("name", type).findFirst();
         if(category != null){
-            getRealm().b();
-            category.v();
-            getRealm().c();
+            getRealm().beginTransaction();
+            category.deleteFromRealm();
+            getRealm().commitTransaction();
         }
     }
 
 	public static void clearAll(){
-		getRealm().b();
-		getRealm().k();
-		getRealm().c();
+		getRealm().beginTransaction();
+		getRealm().deleteAll();
+		getRealm().commitTransaction();
 	}
 
 	public static void clearDetailsAndItems(){
-        getRealm().b();
-        getRealm().c(AccountField.class);
-        getRealm().c(PasswordItem.class);
-        getRealm().c();
+        getRealm().beginTransaction();
+        getRealm().delete(AccountField.class);
+        getRealm().delete(PasswordItem.class);
+        getRealm().commitTransaction();
     }
 
 	public static List<Category> getTypeList(Context context) {
 
-        RealmResults<Category> rrTypes = getRealm().b(Category.class)
-        .a();
-        List<Category> types = getRealm().a(rrTypes);
+        RealmResults<Category> rrTypes = getRealm().where(Category.class)
+        .findAll();
+        List<Category> types = getRealm().copyFromRealm(rrTypes);
         types.add(0, new Category(context.getString(R.string.type_all)));
         types.add(new Category(context.getString(R.string.type_note)));
         types.add(new Category(context.getString(R.string.type_unclassified)));
@@ -179,39 +179,39 @@ public final class RealmHelper{
     }
 
 	public static List<Category> getCategories(){
-        RealmResults<Category> rrTypes = getRealm().b(Category.class)
-        .a();
-        return getRealm().a(rrTypes);
+        RealmResults<Category> rrTypes = getRealm().where(Category.class)
+        .findAll();
+        return getRealm().copyFromRealm(rrTypes);
     }
 
 	public static List<PasswordItem> getFavorites(){
-        RealmResults<PasswordItem> rrFav = getRealm().b(PasswordItem.class)
-        .a("isFavorite", true).a().a("indexStr");
-        List<PasswordItem> items = getRealm().a(rrFav);
+        RealmResults<PasswordItem> rrFav = getRealm().where(PasswordItem.class)
+        .equalTo("isFavorite", true).findAll().sort("indexStr");
+        List<PasswordItem> items = getRealm().copyFromRealm(rrFav);
 
         return items;
     }
 
 	public static void deleteDetailsByParent(int id){
-        RealmResults<AccountField> results = getRealm().b(AccountField.class)
-        .a("parentId", id).a();
-        getRealm().b();
-        results.a();
-        getRealm().c();
+        RealmResults<AccountField> results = getRealm().where(AccountField.class)
+        .equalTo("parentId", id).findAll();
+        getRealm().beginTransaction();
+        results.deleteAllFromRealm();
+        getRealm().commitTransaction();
     }
 
 	public static List<AccountField> getDetailsByParent(int parentId){
-		RealmResults<AccountField> details = getRealm().b(AccountField.class)
-		.a("parentId", parentId).a();
-		return getRealm().a(details);
+		RealmResults<AccountField> details = getRealm().where(AccountField.class)
+		.equalTo("parentId", parentId).findAll();
+		return getRealm().copyFromRealm(details);
 	}
 
 	public static void initSettings(){
-        getRealm().b();
-        Settings settings = getRealm().a(Settings.class);
+        getRealm().beginTransaction();
+        Settings settings = getRealm().createObject(Settings.class);
         settings.setCode(123);
         settings.setInterval(500);
-        getRealm().c();
+        getRealm().commitTransaction();
     }
 
 	public static String getBackupText2(Context context) {

@@ -33,7 +33,7 @@ public final class AccountDetailAdapter extends RecyclerView.Adapter<RecyclerVie
      * Supplied to every DetailItemView built for the custom fields; its class is only referenced
      * here and is used as it stands.
      */
-    private final com.a.a.a.a_2 generator;
+    private final com.amulyakhare.textdrawable.util.ColorGenerator generator;
     private final Context context;
     private final PasswordItem item;
     private final List<AccountField> fields;
@@ -45,7 +45,7 @@ public final class AccountDetailAdapter extends RecyclerView.Adapter<RecyclerVie
         this.TYPE_FIELDS = 1;
         this.TYPE_NOTE = 2;
         this.context = context;
-        this.generator = com.a.a.a.a_2.b;
+        this.generator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
         this.item = item;
         // The wildcard list is stored as a plain List<AccountField> so it can be read as such; it
         // is not copied, so later changes to the caller's list show through.
@@ -141,7 +141,7 @@ public final class AccountDetailAdapter extends RecyclerView.Adapter<RecyclerVie
         // The confirmation is shown after every click, even when the view id matched none of the
         // branches and nothing was copied. -1 is the short duration.
         Snackbar snackbar = Snackbar.make(v, R.string.detail_copy_success, -1);
-        snackbar.a();
+        snackbar.show();
     }
 
     public static final class BasicViewHolder extends RecyclerView.ViewHolder {

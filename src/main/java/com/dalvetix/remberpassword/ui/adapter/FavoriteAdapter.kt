@@ -12,7 +12,7 @@ import com.amulyakhare.textdrawable.util.ColorGenerator
 import com.loinking.gingolla.R
 import com.dalvetix.remberpassword.ResourceIds.Id
 import com.dalvetix.remberpassword.data.model.PasswordItem
-import com.dalvetix.remberpassword.inflate2
+import com.dalvetix.remberpassword.inflate
 import com.dalvetix.remberpassword.loadImage
 import com.dalvetix.remberpassword.ui.DetailActivity
 import com.dalvetix.remberpassword.ui.main.MainActivity
@@ -43,9 +43,9 @@ class FavoriteAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == TYPE_EMPTY) {
-            FavEmptyViewHolder(parent.inflate2(R.layout.item_fav_empty))
+            FavEmptyViewHolder(parent.inflate(R.layout.item_fav_empty))
         } else {
-            FavVH(parent.inflate2(R.layout.item_fav))
+            FavVH(parent.inflate(R.layout.item_fav))
         }
     }
 

@@ -87,9 +87,9 @@ public final class FileAdapter extends RecyclerView.Adapter {
                             public final void onClick(View it) {
                                 FileAdapter.OnFileClickListener listener = FileAdapter.getListener(FileAdapter.this);
                                 if (listener != null) {
-                                    // The position is read through holder.d() at click time, not
+                                    // The position is read through holder.getAdapterPosition() at click time, not
                                     // captured at bind time.
-                                    listener.onFileClick(holder.d());
+                                    listener.onFileClick(holder.getAdapterPosition());
                                 }
 
                             }
@@ -112,7 +112,7 @@ public final class FileAdapter extends RecyclerView.Adapter {
             public final void onClick(View it) {
                 FileAdapter.OnFileClickListener listener = FileAdapter.getListener(FileAdapter.this);
                 if (listener != null) {
-                    listener.onFileClick(holder.d());
+                    listener.onFileClick(holder.getAdapterPosition());
                 }
 
             }

@@ -11,7 +11,7 @@ import com.amulyakhare.textdrawable.util.ColorGenerator
 import com.loinking.gingolla.R
 import com.dalvetix.remberpassword.ResourceIds.Id
 import com.dalvetix.remberpassword.data.model.PasswordItem
-import com.dalvetix.remberpassword.inflate2
+import com.dalvetix.remberpassword.inflate
 import com.dalvetix.remberpassword.loadImage
 import com.dalvetix.remberpassword.ui.DetailActivity
 import com.dalvetix.remberpassword.ui.main.MainActivity
@@ -40,9 +40,9 @@ class ItemAllAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == TYPE_EMPTY) {
-            EmptyViewHolder(parent.inflate2(R.layout.item_empty_item))
+            EmptyViewHolder(parent.inflate(R.layout.item_empty_item))
         } else {
-            ItemVH(parent.inflate2(R.layout.item_item))
+            ItemVH(parent.inflate(R.layout.item_item))
         }
     }
 

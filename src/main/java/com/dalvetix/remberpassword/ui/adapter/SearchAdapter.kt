@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.amulyakhare.textdrawable.TextDrawable
+import com.amulyakhare.textdrawable.util.ColorGenerator
 import com.bumptech.glide.Glide
 import com.loinking.gingolla.R
 import com.dalvetix.remberpassword.ResourceIds
@@ -20,7 +22,7 @@ class SearchAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
     private var items: ArrayList<PasswordItem>? = null
     private var listener: OnItemClickListener? = null
 
-    private val generator = com.a.a.a.a_2.b
+    private val generator = ColorGenerator.MATERIAL
 
     // an empty result still shows one placeholder row
     override fun getItemCount(): Int {
@@ -61,20 +63,20 @@ class SearchAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
             tempHolder.tvTitle.text = items!![position].title
             tempHolder.tvAccount.text = items!![position].account
 
-            if (TextUtils.isEmpty(tempItem[position].iconUrl)) {
+            if (TextUtils.isEmpty(tempItem[position].icon)) {
                 // The fallback icon uses the first character of the title, so the title must not
                 // be empty here.
-                val textDrawable = com.a.a.a_2.a().a(tempItem[position].title.substring(0, 1), generator.a())
+                val textDrawable = TextDrawable.builder().buildRound(tempItem[position].title.substring(0, 1), generator.randomColor)
                 tempHolder.ivIcon.setImageDrawable(textDrawable)
             } else {
                 Glide.with(context)
-                        .load(tempItem[position].iconUrl)
+                        .load(tempItem[position].icon)
                         .into(tempHolder.ivIcon)
             }
 
             // The position is read when the click happens, not when the row was bound.
             holder.itemView.setOnClickListener {
-                listener?.onItemClick(holder.d())
+                listener?.onItemClick(holder.adapterPosition)
             }
         }
     }

@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.amulyakhare.textdrawable.TextDrawable
+import com.amulyakhare.textdrawable.util.ColorGenerator
 import com.loinking.gingolla.R
 import com.dalvetix.remberpassword.ResourceIds
 import com.dalvetix.remberpassword.data.model.Category
@@ -15,7 +17,7 @@ class TypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var types: List<Category>? = null
     var listener: TypeListener? = null
 
-    private val generator = com.a.a.a.a_2.b
+    private val generator = ColorGenerator.MATERIAL
 
 
     /**
@@ -43,7 +45,7 @@ class TypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val type = types?.get(position)?.name
         // The tag icon shows an initial derived from the category name by PinyinUtils.
         val initial = PinyinUtils.getInitial(type)
-        val textDrawable = com.a.a.a_2.a().a(initial, generator.a())
+        val textDrawable = TextDrawable.builder().buildRound(initial, generator.randomColor)
         tempHolder.ivTag.setImageDrawable(textDrawable)
 
         tempHolder.itemView.setOnClickListener {

@@ -51,7 +51,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // The stored index selects the style, and later selects the status bar color. It must stay
         // within 0..18: other values leave the manifest theme in place but would fail the array
         // lookup below.
-        val colorTheme = PrefsHelper.getInt2(this, PrefsHelper.themeKey, 0)
+        val colorTheme = PrefsHelper.getInt(this, PrefsHelper.themeKey, 0)
         when (colorTheme) {
             0 -> setTheme(R.style.ThemeBlue)
             1 -> setTheme(R.style.ThemeRed)
@@ -78,11 +78,11 @@ abstract class BaseActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // In immersive mode the status bar matches the toolbar's primary color. Otherwise it
             // uses the darker variant.
-            val immersive = PrefsHelper.getBoolean2(this, PrefsHelper.immersionKey, false)
+            val immersive = PrefsHelper.getBoolean(this, PrefsHelper.immersionKey, false)
             if (immersive) {
-                window.statusBarColor = Color.parseColor(primaryColors[PrefsHelper.getInt2(this, PrefsHelper.themeKey, 0)])
+                window.statusBarColor = Color.parseColor(primaryColors[PrefsHelper.getInt(this, PrefsHelper.themeKey, 0)])
             } else {
-                window.statusBarColor = Color.parseColor(darkColors[PrefsHelper.getInt2(this, PrefsHelper.themeKey, 0)])
+                window.statusBarColor = Color.parseColor(darkColors[PrefsHelper.getInt(this, PrefsHelper.themeKey, 0)])
             }
         }
     }

@@ -10,18 +10,18 @@ import android.view.View
 import android.view.ViewGroup
 import com.loinking.gingolla.R
 import com.dalvetix.remberpassword.data.model.PasswordItem
-import com.dalvetix.remberpassword.ui.adapter.FavAdapter
-import com.dalvetix.remberpassword.util.RealmUtils
+import com.dalvetix.remberpassword.ui.adapter.FavoriteAdapter
+import com.dalvetix.remberpassword.util.RealmHelper
 import kotlinx.android.synthetic.main.fragment_fav.*
 
-class FavFragment : Fragment(), FavAdapter.OnFavActionListener {
+class FavFragment : Fragment(), FavoriteAdapter.OnFavActionListener {
 
     private lateinit var mFavItems: List<PasswordItem>
-    private lateinit var adapter: FavAdapter
+    private lateinit var adapter: FavoriteAdapter
 
     private fun loadFavItems() {
-        mFavItems = RealmUtils.getAllFavItems()
-        adapter = FavAdapter(context, mFavItems, this)
+        mFavItems = RealmHelper.getFavorites()
+        adapter = FavoriteAdapter(context, mFavItems, this)
 
         // Runs from onViewCreated, because recycler_view resolves through the inflated view and is
         // not there before onCreateView returns.
@@ -47,15 +47,15 @@ class FavFragment : Fragment(), FavAdapter.OnFavActionListener {
     // Reveals the password while the item is held down
     override fun onItemPressed(v: View) {
         // The cast throws ClassCastException if the view is not a direct child of recycler_view
-        // bound by FavAdapter.
-        val holder = recycler_view.getChildViewHolder(v) as FavAdapter
+        // bound by FavoriteAdapter.
+        val holder = recycler_view.getChildViewHolder(v) as FavoriteAdapter
                 .FavVH
         holder.tvPwd.transformationMethod = HideReturnsTransformationMethod.getInstance()
     }
 
     // Masks the password again once the item is released
     override fun onItemReleased(v: View) {
-        val holder = recycler_view.getChildViewHolder(v) as FavAdapter
+        val holder = recycler_view.getChildViewHolder(v) as FavoriteAdapter
                 .FavVH
         // The same shared instance is set each time; no per-row state is kept, so a recycled row
         // always starts masked after release.

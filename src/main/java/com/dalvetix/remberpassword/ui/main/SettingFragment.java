@@ -14,7 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
-import com.d.a.a.a.a_2;
+import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
 import com.loinking.gingolla.R;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.dalvetix.remberpassword.ResourceIds;
@@ -43,41 +43,41 @@ public final class SettingFragment extends Fragment {
     private void initViews() {
         // Loaded before any listener is set, since checkCreatePwd plays it on empty input.
         mShake = AnimationUtils.loadAnimation(getContext(), R.anim.shake);
-        ((SwitchCompat) findCachedViewById(ResourceIds.id.sc_close_pwd)).setChecked(PrefsHelper.getBoolean(getContext(), PrefsHelper.closeEnterPwdKey,false));
-        ((SwitchCompat) findCachedViewById(ResourceIds.id.sc_destroy)).setChecked(PrefsHelper.getBoolean(getContext(), PrefsHelper.destroyKey,false));
-        ((SwitchCompat) findCachedViewById(ResourceIds.id.sc_fingerprint)).setChecked(PrefsHelper.getBoolean(getContext(),PrefsHelper.fingerprintKey,false));
-        ((SwitchCompat) findCachedViewById(ResourceIds.id.sc_close_pwd)).setOnCheckedChangeListener((compoundButton, b) -> PrefsHelper.putBoolean(getContext(), PrefsHelper.closeEnterPwdKey,b));
-        ((SwitchCompat) findCachedViewById(ResourceIds.id.sc_destroy)).setOnCheckedChangeListener((compoundButton, b) -> PrefsHelper.putBoolean(getContext(), PrefsHelper.destroyKey,b));
-        ((SwitchCompat) findCachedViewById(ResourceIds.id.sc_fingerprint)).setOnCheckedChangeListener((compoundButton, b) -> {
-            a_2 helper = new a_2(getContext());
+        ((SwitchCompat) findCachedViewById(ResourceIds.Id.sc_close_pwd)).setChecked(PrefsHelper.getBoolean(getContext(), PrefsHelper.closeEnterPwdKey,false));
+        ((SwitchCompat) findCachedViewById(ResourceIds.Id.sc_destroy)).setChecked(PrefsHelper.getBoolean(getContext(), PrefsHelper.destroyKey,false));
+        ((SwitchCompat) findCachedViewById(ResourceIds.Id.sc_fingerprint)).setChecked(PrefsHelper.getBoolean(getContext(),PrefsHelper.fingerprintKey,false));
+        ((SwitchCompat) findCachedViewById(ResourceIds.Id.sc_close_pwd)).setOnCheckedChangeListener((compoundButton, b) -> PrefsHelper.putBoolean(getContext(), PrefsHelper.closeEnterPwdKey,b));
+        ((SwitchCompat) findCachedViewById(ResourceIds.Id.sc_destroy)).setOnCheckedChangeListener((compoundButton, b) -> PrefsHelper.putBoolean(getContext(), PrefsHelper.destroyKey,b));
+        ((SwitchCompat) findCachedViewById(ResourceIds.Id.sc_fingerprint)).setOnCheckedChangeListener((compoundButton, b) -> {
+            FingerprintIdentify helper = new FingerprintIdentify(getContext());
             // If the check fails the switch is forced back off and the preference is left
             // unchanged, so fingerprint can never be stored as on.
-            if (helper.a()){
+            if (helper.isFingerprintEnable()){
                 PrefsHelper.putBoolean(getContext(),PrefsHelper.fingerprintKey,b);
             }else{
-                ((SwitchCompat) findCachedViewById(ResourceIds.id.sc_fingerprint)).setChecked(false);
+                ((SwitchCompat) findCachedViewById(ResourceIds.Id.sc_fingerprint)).setChecked(false);
                 UiExtensionsKt.showToast(getContext(), R.string.error_fingerprint);
             }
         });
-        findCachedViewById(ResourceIds.id.fl_clear_data).setOnClickListener(__->showClearDataDialog());
-        findCachedViewById(ResourceIds.id.fl_backup).setOnClickListener(__->showBackupDialog());
-        findCachedViewById(ResourceIds.id.fl_recovery).setOnClickListener(__->showRecoveryDialog());
-        findCachedViewById(ResourceIds.id.fl_modify_pwd).setOnClickListener(__->SetPwdActivity.Companion.start(getContext(),1));
-        findCachedViewById(ResourceIds.id.fl_theme).setOnClickListener(__->{
-            ThemeActivity.Companion.start(getContext());
+        findCachedViewById(ResourceIds.Id.fl_clear_data).setOnClickListener(__->showClearDataDialog());
+        findCachedViewById(ResourceIds.Id.fl_backup).setOnClickListener(__->showBackupDialog());
+        findCachedViewById(ResourceIds.Id.fl_recovery).setOnClickListener(__->showRecoveryDialog());
+        findCachedViewById(ResourceIds.Id.fl_modify_pwd).setOnClickListener(__->SetPwdActivity.companion.start(getContext(),1));
+        findCachedViewById(ResourceIds.Id.fl_theme).setOnClickListener(__->{
+            ThemeActivity.companion.start(getContext());
             MainActivity mainActivity = mActivity;
             // The activity is closed after starting the theme screen; mActivity is null once
             // detached, hence the check.
             if (mainActivity!=null)mainActivity.finish();
         });
-        findCachedViewById(ResourceIds.id.fl_about).setOnClickListener(__->AboutActivity.Companion.start(getContext()));
+        findCachedViewById(ResourceIds.Id.fl_about).setOnClickListener(__->AboutActivity.Companion.start(getContext()));
     }
 
     private void showClearDataDialog() {
         new AlertDialog.Builder(getContext())
-                .b(R.string.setting_clear_data_title)
-                .a(android.R.string.ok,(dialog,i)->clearAllData())
-                .b(android.R.string.cancel,null).c();
+                .setTitle(R.string.setting_clear_data_title)
+                .setPositiveButton(android.R.string.ok,(dialog,i)->clearAllData())
+                .setNegativeButton(android.R.string.cancel,null).show();
     }
 
     private void clearAllData() {
@@ -85,29 +85,29 @@ public final class SettingFragment extends Fragment {
         // guard.
         RealmHelper.clearDetailsAndItems();
         // -1 is Snackbar's short duration.
-        Snackbar.make(findCachedViewById(ResourceIds.id.fl_clear_data),R.string.setting_clear_data_success,-1).a();
+        Snackbar.make(findCachedViewById(ResourceIds.Id.fl_clear_data),R.string.setting_clear_data_success,-1).show();
     }
 
     private void showBackupDialog() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_backup,null);
-        view.findViewById(ResourceIds.id.tv_cancel).setOnClickListener(__->{
+        view.findViewById(ResourceIds.Id.tv_cancel).setOnClickListener(__->{
             if (mDialog!=null)mDialog.dismiss();
         });
-        view.findViewById(ResourceIds.id.tv_ok).setOnClickListener(__->checkCreatePwd(view));
+        view.findViewById(ResourceIds.Id.tv_ok).setOnClickListener(__->checkCreatePwd(view));
         // Not cancelable, so the dialog closes only through its own buttons; mDialog holds
         // whichever dialog was shown last.
         mDialog = new AlertDialog.Builder(getContext())
-                .b(view)
-                .a(false)
-                .c();
+                .setView(view)
+                .setCancelable(false)
+                .show();
     }
 
     private void checkCreatePwd(View view) {
-        String pwd = ((MaterialEditText) view.findViewById(ResourceIds.id.edt_create_pwd)).getText().toString();
+        String pwd = ((MaterialEditText) view.findViewById(ResourceIds.Id.edt_create_pwd)).getText().toString();
         // An empty password keeps the dialog open, marks the field and shakes it.
         if (TextUtils.isEmpty(pwd)){
-            ((MaterialEditText) view.findViewById(ResourceIds.id.edt_create_pwd)).setError(getString(R.string.error_null));
-            view.findViewById(ResourceIds.id.edt_create_pwd).startAnimation(mShake);
+            ((MaterialEditText) view.findViewById(ResourceIds.Id.edt_create_pwd)).setError(getString(R.string.error_null));
+            view.findViewById(ResourceIds.Id.edt_create_pwd).startAnimation(mShake);
         }else{
             if (mDialog!=null)mDialog.dismiss();
             FileExplorerActivity.Companion companion = FileExplorerActivity.Companion;
@@ -118,15 +118,15 @@ public final class SettingFragment extends Fragment {
 
     private void showRecoveryDialog() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_recovery,null);
-        view.findViewById(ResourceIds.id.tv_cancel2).setOnClickListener(__->{
+        view.findViewById(ResourceIds.Id.tv_cancel2).setOnClickListener(__->{
            if(mDialog!=null)mDialog.dismiss();
         });
-        view.findViewById(ResourceIds.id.tv_next).setOnClickListener(__->openFileExplorer());
-        view.findViewById(ResourceIds.id.tv_xykey).setOnClickListener(__->showRecoveryXykeyDialog());
+        view.findViewById(ResourceIds.Id.tv_next).setOnClickListener(__->openFileExplorer());
+        view.findViewById(ResourceIds.Id.tv_xykey).setOnClickListener(__->showRecoveryXykeyDialog());
         mDialog = new AlertDialog.Builder(getContext())
-                .b(view)
-                .a(false)
-                .c();
+                .setView(view)
+                .setCancelable(false)
+                .show();
     }
 
     private void openFileExplorer() {
@@ -140,19 +140,19 @@ public final class SettingFragment extends Fragment {
         // no longer be dismissed through mDialog.
         if (mDialog!=null)mDialog.dismiss();
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_recovery_xykey,null);
-        view.findViewById(ResourceIds.id.tv_cancel3).setOnClickListener(__->{
+        view.findViewById(ResourceIds.Id.tv_cancel3).setOnClickListener(__->{
             if (mDialog!=null)mDialog.dismiss();
         });
-        view.findViewById(ResourceIds.id.tv_ok3).setOnClickListener(__->{
+        view.findViewById(ResourceIds.Id.tv_ok3).setOnClickListener(__->{
             // Dismissed before parsing, so a failed import needs the dialog reopened to retry.
             if (mDialog!=null)mDialog.dismiss();
-            String xykey = ((MaterialEditText) view.findViewById(ResourceIds.id.edt_xy)).getText().toString();
+            String xykey = ((MaterialEditText) view.findViewById(ResourceIds.Id.edt_xy)).getText().toString();
             restoreFromJson(xykey);
         });
         mDialog = new AlertDialog.Builder(getContext())
-                .b(view)
-                .a(false)
-                .c();
+                .setView(view)
+                .setCancelable(false)
+                .show();
     }
 
     // Imports the entries of an xykey JSON export, each with its extra fields, password2 and url.
@@ -166,7 +166,7 @@ public final class SettingFragment extends Fragment {
                 // The id is fresh per entry, so importing the same export twice adds duplicates
                 // rather than replacing entries.
                 item.setId(RealmHelper.generateUniqueId());
-                item.setName(xykey.getString("name"));
+                item.setTitle(xykey.getString("name"));
                 item.setAccount(xykey.getString("account"));
                 item.setPassword(xykey.getString("password"));
                 item.setNote(xykey.getString("note"));
@@ -179,21 +179,21 @@ public final class SettingFragment extends Fragment {
                     JSONObject ex = exArray.getJSONObject(j);
                     // Fields are linked to the item only through this id, which is why it is set
                     // before any field is built.
-                    field.setBelongId(item.getId());
+                    field.setParentId(item.getId());
                     field.setName(ex.getString("name"));
-                    field.setContent(ex.getString("content"));
+                    field.setValue(ex.getString("content"));
                     RealmHelper.saveDetail(field);
                 }
                 AccountField fieldPwd2 = new AccountField();
-                fieldPwd2.setBelongId(item.getId());
+                fieldPwd2.setParentId(item.getId());
                 fieldPwd2.setName("password2");
-                fieldPwd2.setContent(xykey.getString("password2"));
+                fieldPwd2.setValue(xykey.getString("password2"));
                 RealmHelper.saveDetail(fieldPwd2);
 
                 AccountField fieldUrl = new AccountField();
-                fieldUrl.setBelongId(item.getId());
+                fieldUrl.setParentId(item.getId());
                 fieldUrl.setName("url");
-                fieldUrl.setContent(xykey.getString("url"));
+                fieldUrl.setValue(xykey.getString("url"));
                 RealmHelper.saveDetail(fieldUrl);
 
                 // The item is saved after its fields; entries handled before a failing one stay

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for Realm's io.realm.RealmConfiguration: names the realm file (under the directory that
+ * Realm.init was given), its schema version and its encryption key.
+ */
+package io.realm;
+
+import java.io.File;
+
+public final class RealmConfiguration {
+
+    private final String path;
+
+    private RealmConfiguration(Builder builder) {
+        path = new File(Realm.directory, builder.name).getAbsolutePath();
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public static final class Builder {
+        private String name = "default.realm";
+        private long schemaVersion;
+        private byte[] key;
+
+        public Builder name(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder schemaVersion(long schemaVersion) {
+            this.schemaVersion = schemaVersion;
+            return this;
+        }
+
+        public Builder encryptionKey(byte[] key) {
+            this.key = key;
+            return this;
+        }
+
+        public RealmConfiguration build() {
+            return new RealmConfiguration(this);
+        }
+    }
+}
