@@ -336,7 +336,8 @@ class AddActivity : BaseActivity(), RandomPasswordDialog.OnPasswordGeneratedList
 
     private fun applyNoteMode() {
         ll_account_ui.visibility = View.GONE
-        showType(getString(R.string.note))
+        item.type = getString(R.string.note)
+        showType(item.type)
         tv_select_type.isClickable = false
     }
 
