@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalvetix.remberpassword.data.model.AccountField;
 import com.dalvetix.remberpassword.ui.DetailActivity;
 import com.dalvetix.remberpassword.ui.main.MainActivity;
 import com.dalvetix.remberpassword.ui.view.FieldView;
@@ -50,13 +51,18 @@ public class DetailTest extends AppTest {
 
     @Test
     public void theDetailShowsCopiesFavouritesPinsAndRemovesTheItem() throws Exception {
-        DetailActivity detail = detail(2);
+        main = main();
+        RealmHelper.saveDetail(new AccountField(1, "url", "facebook.com"));
+        list(view(main, R.id.rv_item)).getChildAt(2).performClick();
+        DetailActivity detail = (DetailActivity) next(main);
         View basic = row(detail, 0);
         assertEquals("Zuckerberg", ((TextView) basic.findViewById(R.id.tv_item_account)).getText().toString());
         assertEquals("社交", ((TextView) basic.findViewById(R.id.tv_item_type)).getText().toString());
-        assertTrue(((TextView) row(detail, 1).findViewById(R.id.tv_content)).getText().toString().startsWith("马克"));
+        assertTrue(((TextView) row(detail, 2).findViewById(R.id.tv_content)).getText().toString().startsWith("马克"));
         basic.findViewById(R.id.rl_pwd).performClick();
         assertEquals("123456", clipboard());
+        ((LinearLayout) row(detail, 1).findViewById(R.id.cont)).getChildAt(0).performClick();
+        assertEquals("facebook.com", clipboard());
 
         shadowOf(detail).clickMenuItem(R.id.action_favorite);
         assertEquals("Google", AddTest.titles(RealmHelper.getFavorites()));
@@ -77,6 +83,7 @@ public class DetailTest extends AppTest {
         assertTrue(detail.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertNull(AddTest.item("Facebook"));
+        assertEquals(0, RealmHelper.getDetailsByParent(1).size());
         returnResult(main, detail);
         assertFalse(rows(view(main, R.id.rv_item), R.id.tv_title).contains("Facebook"));
     }

@@ -50,7 +50,7 @@ public class StartTest extends AppTest {
         PrefsHelper.putBoolean(context, PrefsHelper.isNormalKey, true);
         Activity first = launch();
         assertTrue(first instanceof SetPwdActivity);
-        assertEquals(string(R.string.wel_confirm2), text(first, Id.btn_confirm).getText().toString());
+        assertEquals(2, first.getIntent().getIntExtra(SetPwdActivity.getPwdEditKey(), 0));
     }
 
     @Test
