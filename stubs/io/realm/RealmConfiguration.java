@@ -1,6 +1,7 @@
 /*
  * Stand-in for Realm's io.realm.RealmConfiguration: names the realm file (under the directory that
- * Realm.init was given), its schema version and its encryption key.
+ * Realm.init was given). The store lives in memory, so there is no file to migrate or encrypt: the
+ * schema version and the key are taken and not kept.
  */
 package io.realm;
 
@@ -20,8 +21,6 @@ public final class RealmConfiguration {
 
     public static final class Builder {
         private String name = "default.realm";
-        private long schemaVersion;
-        private byte[] key;
 
         public Builder name(String name) {
             this.name = name;
@@ -29,12 +28,10 @@ public final class RealmConfiguration {
         }
 
         public Builder schemaVersion(long schemaVersion) {
-            this.schemaVersion = schemaVersion;
             return this;
         }
 
         public Builder encryptionKey(byte[] key) {
-            this.key = key;
             return this;
         }
 
