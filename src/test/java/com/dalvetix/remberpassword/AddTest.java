@@ -11,9 +11,11 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.dalvetix.remberpassword.data.model.AccountField;
 import com.dalvetix.remberpassword.data.model.PasswordItem;
 import com.dalvetix.remberpassword.ui.AddActivity;
@@ -27,9 +29,11 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** Adding an account or a note, with its type, custom fields, random password and icon. */
 public class AddTest extends AppTest {
@@ -201,7 +205,7 @@ public class AddTest extends AppTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "pictures");
         folder.mkdirs();
         File image = new File(folder, "icon.png");
-        new FileOutputStream(image).close();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", image);
         new File(folder, "notes.txt").createNewFile();
 
         Activity add = add(R.id.menu_account);
@@ -221,5 +225,19 @@ public class AddTest extends AppTest {
         edit(add, R.id.medt_item_title).setText("Photo");
         click(add, R.id.iv_ok);
         assertEquals(image.getAbsolutePath(), item("Photo").getIcon());
+
+        returnResult(main, add);
+        RecyclerView items = list(view(main, R.id.rv_item));
+        ImageView icon = null;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View row = items.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tv_title)).getText().toString().equals("Photo")) icon = row.findViewById(R.id.iv_band);
+        }
+        // Glide decodes on its own threads and hands the picture to the main looper.
+        for (int i = 0; i < 200 && !(icon.getDrawable() instanceof GlideDrawable); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(icon.getDrawable() instanceof GlideDrawable);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.MenuItemCompat;
@@ -51,6 +52,15 @@ public class MainTest extends AppTest {
         assertEquals("Facebook", rows(view(main, R.id.rv_item), R.id.tv_title));
         chooseType(main, "备注");
         assertEquals("关于梦想,鸡汤", rows(view(main, R.id.rv_item), R.id.tv_title));
+        chooseType(main, "未分类");
+        assertEquals("设置-删除所有,Google", rows(view(main, R.id.rv_item), R.id.tv_title));
+
+        click(main, R.id.menu_account);
+        Activity add = next(main);
+        text(add, R.id.medt_item_title).setText("NoType");
+        click(add, R.id.iv_ok);
+        returnResult(main, add);
+        assertEquals("设置-删除所有,Google,NoType", rows(view(main, R.id.rv_item), R.id.tv_title));
     }
 
     @Test

@@ -75,8 +75,12 @@ class MainActivity : BaseActivity(), TypeAdapter.TypeListener, SearchAdapter.OnI
     private fun loadData() {
         types = RealmHelper.getTypeList(this)
         typeAdapter.setTypes(types)
-        itemAdapter.setItems(RealmHelper.getItemsByType(this, type))
+        itemAdapter.setItems(itemsOfType())
     }
+
+    // 未分类 lists the items saved without a type.
+    private fun itemsOfType() =
+            RealmHelper.getItemsByType(this, if (type == getString(R.string.type_unclassified)) "" else type)
 
     private fun addItem(isNote: Boolean) {
         float_menu.close(false)
@@ -135,7 +139,7 @@ class MainActivity : BaseActivity(), TypeAdapter.TypeListener, SearchAdapter.OnI
 
     override fun onItemClick(position: Int, view: View) {
         type = types[position].name
-        itemAdapter.setItems(RealmHelper.getItemsByType(this, type))
+        itemAdapter.setItems(itemsOfType())
     }
 
     override fun onItemLongClick(position: Int, view: View): Boolean = false
