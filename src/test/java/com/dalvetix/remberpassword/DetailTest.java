@@ -63,6 +63,8 @@ public class DetailTest extends AppTest {
         assertEquals("123456", clipboard());
         ((LinearLayout) row(detail, 1).findViewById(R.id.cont)).getChildAt(0).performClick();
         assertEquals("facebook.com", clipboard());
+        list(view(detail, R.id.recycler_view)).getAdapter().notifyDataSetChanged();
+        assertEquals(1, ((LinearLayout) row(detail, 1).findViewById(R.id.cont)).getChildCount());
 
         shadowOf(detail).clickMenuItem(R.id.action_favorite);
         assertEquals("Google", AddTest.titles(RealmHelper.getFavorites()));

@@ -104,6 +104,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void aBackupIsRestoredWithItsPasswordOnly() {
         settings();
+        RealmHelper.saveDetail(new AccountField(1, "addr", "a, b [c]"));
         click(main, R.id.fl_backup);
         Dialog backup = dialog();
         backup.findViewById(R.id.tv_ok).performClick();
@@ -137,6 +138,7 @@ public class SettingsTest extends AppTest {
         assertEquals("Zuckerberg", facebook.getAccount());
         assertEquals("123456", facebook.getPassword());
         assertEquals("社交", facebook.getType());
+        assertTrue(facebook.getNote().endsWith("【addr】a, b [c]；"));
         assertEquals("Amazon,Facebook,Google,关于梦想,鸡汤,设置-删除所有", AddTest.titles(RealmHelper.getItemsByType(context, string(R.string.type_all))));
     }
 

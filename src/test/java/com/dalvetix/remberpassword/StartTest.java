@@ -1,17 +1,20 @@
 package com.dalvetix.remberpassword;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.provider.Settings;
 
 import com.dalvetix.remberpassword.ResourceIds.Id;
 import com.dalvetix.remberpassword.data.model.PasswordItem;
 import com.dalvetix.remberpassword.ui.SetPwdActivity;
 import com.dalvetix.remberpassword.ui.UnlockActivity;
 import com.dalvetix.remberpassword.ui.main.MainActivity;
+import com.dalvetix.remberpassword.util.KeyStoreHelper;
 import com.dalvetix.remberpassword.util.PrefsHelper;
 import com.dalvetix.remberpassword.util.RealmHelper;
 import com.loinking.gingolla.R;
@@ -29,6 +32,15 @@ public class StartTest extends AppTest {
         Activity first = launch();
         assertTrue(first instanceof SetPwdActivity);
         assertEquals(string(R.string.wel_confirm1), text(first, Id.btn_confirm).getText().toString());
+    }
+
+    @Test
+    public void theDatabaseKeyIsMadeOnceAndKept() {
+        // a device has an ANDROID_ID; the host has none until it is given one
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "1a2b3c4d5e6f7a8b");
+        byte[] key = KeyStoreHelper.getEncryptionKey(context);
+        assertEquals(64, key.length);
+        assertArrayEquals(key, KeyStoreHelper.getEncryptionKey(context));
     }
 
     @Test

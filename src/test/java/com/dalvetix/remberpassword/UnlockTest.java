@@ -1,15 +1,18 @@
 package com.dalvetix.remberpassword;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.dalvetix.remberpassword.ui.SplashActivity;
 import com.dalvetix.remberpassword.ui.UnlockActivity;
 import com.dalvetix.remberpassword.ui.main.MainActivity;
 import com.dalvetix.remberpassword.util.PrefsHelper;
@@ -17,6 +20,8 @@ import com.dalvetix.remberpassword.util.RealmHelper;
 import com.loinking.gingolla.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
@@ -76,9 +81,20 @@ public class UnlockTest extends AppTest {
     public void theFifthWrongPinDestroysTheDataWhenSelfDestroyIsOn() {
         Activity unlock = unlock();
         PrefsHelper.putBoolean(context, PrefsHelper.destroyKey, true);
+        // a right PIN starts the count again
+        type(unlock, "0000");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        type(unlock, "1234");
+        unlock = launch();
         for (int i = 1; i <= 5; i++) {
             assertEquals(6, RealmHelper.getItemsByType(context, string(R.string.type_all)).size());
-            type(unlock, "0000");
+            // leaving and coming back keeps the count
+            if (i == 4) {
+                click(unlock, R.id.tv_exit);
+                unlock = launch();
+            }
+            // a digit tapped before the dots empty is no new try
+            type(unlock, i == 1 ? "00000" : "0000");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         assertEquals(0, RealmHelper.getItemsByType(context, string(R.string.type_all)).size());
@@ -105,6 +121,13 @@ public class UnlockTest extends AppTest {
         assertEquals(R.drawable.ic_fingerprint_error, shadowOf(fingerprint.getDrawable()).getCreatedFromResId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(R.drawable.ic_fingerprint, shadowOf(fingerprint.getDrawable()).getCreatedFromResId());
+
+        // a PIN unlock stops the sensor once the screen is gone
+        Intent intent = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
+        ActivityController<UnlockActivity> controller = Robolectric.buildActivity(UnlockActivity.class, intent).setup();
+        type(controller.get(), "1234");
+        controller.destroy();
+        assertThrows(IllegalStateException.class, manager::authenticationSucceeds);
     }
 
     @Test

@@ -14,6 +14,8 @@ public class FingerprintIdentify {
 
     private final FingerprintManager manager;
 
+    private CancellationSignal cancel;
+
     public FingerprintIdentify(Context context) {
         manager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
     }
@@ -26,6 +28,7 @@ public class FingerprintIdentify {
     /** Listens for up to maxTimes scans; after that many failed ones, or a sensor error, it stops. */
     public void startIdentify(final int maxTimes, final FingerprintIdentifyListener listener) {
         final CancellationSignal cancel = new CancellationSignal();
+        this.cancel = cancel;
         manager.authenticate(null, cancel, 0, new FingerprintManager.AuthenticationCallback() {
             private int failed;
 
@@ -51,5 +54,12 @@ public class FingerprintIdentify {
                 }
             }
         }, null);
+    }
+
+    /** Stops listening, if it was listening. */
+    public void cancelIdentify() {
+        if (cancel != null) {
+            cancel.cancel();
+        }
     }
 }

@@ -276,7 +276,7 @@ class AddActivity : BaseActivity(), RandomPasswordDialog.OnPasswordGeneratedList
     private fun showType(type: String) {
         if (type.isNotEmpty()) {
             // The note label is not a user type, so it is never written to the type table.
-            if (type != getString(R.string.type_note)) {
+            if (type != getString(R.string.note)) {
                 ensureType(type)
             }
 

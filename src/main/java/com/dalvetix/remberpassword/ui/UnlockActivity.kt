@@ -104,8 +104,8 @@ class UnlockActivity : AppCompatActivity() {
     private fun appendDigit(digit: String) {
         if (pin.length < 4) {
             pin += digit
+            updateDots()
         }
-        updateDots()
     }
 
     private fun updateDots() {
@@ -158,9 +158,11 @@ class UnlockActivity : AppCompatActivity() {
                     iv_4.setImageResource(R.drawable.circle_white_pwd)
                 }, 500
             )
-            // With self-destruct enabled, the stored data is wiped on the fifth wrong PIN
+            // With self-destruct enabled, the stored data is wiped on the fifth wrong PIN in a row,
+            // counted across openings of this screen
             if (PrefsHelper.getBoolean(this, PrefsHelper.destroyKey, false)){
-                wrongAttempts ++
+                wrongAttempts = PrefsHelper.getInt(this, PrefsHelper.wrongAttemptsKey, 0) + 1
+                PrefsHelper.putInt(this, PrefsHelper.wrongAttemptsKey, wrongAttempts)
                 if (wrongAttempts == 5){
                     RealmHelper.clearDetailsAndItems()
                 }
@@ -170,7 +172,13 @@ class UnlockActivity : AppCompatActivity() {
     }
 
     private fun openMain() {
+        PrefsHelper.putInt(this, PrefsHelper.wrongAttemptsKey, 0)
         MainActivity.launcher.start(this)
         finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mFingerprint.cancelIdentify()
     }
 }

@@ -14,6 +14,8 @@ public class JsonFormatter{
         StringBuffer result = new StringBuffer();
         int number = 0;
         char key = 0;
+        boolean inString = false;
+        boolean escaped = false;
         for(int i=0; i < json.length(); i++){
             key = json.charAt(i);
 
@@ -21,7 +23,24 @@ public class JsonFormatter{
                 result.append(indent(number));
             }
 
+            // Inside a string literal every character is kept as it is.
+            if (inString) {
+                result.append(key);
+                if (escaped) {
+                    escaped = false;
+                } else if (key == '\\') {
+                    escaped = true;
+                } else if (key == '"') {
+                    inString = false;
+                }
+                continue;
+            }
+
             switch(key){
+                case '"':
+                    result.append(key);
+                    inString = true;
+                    break;
                 case '{':
                 case '[':
                     result.append(key + "\n");

@@ -20,7 +20,7 @@ public class KeyStoreHelper {
         	
 			String password = AppUtils.getEncryptedId(context);
 			/* Generate the key that will be used to encrypt the data */
-			KeyGenerator keyGen = KeyGenerator.getInstance("AES");
+			KeyGenerator keyGen = KeyGenerator.getInstance("HmacSHA512");
 			keyGen.init(512);
 			SecretKey encKey = keyGen.generateKey();
 			/* Keep the key in a keystore backed by a file */
@@ -30,6 +30,7 @@ public class KeyStoreHelper {
 			if (keyFile.exists()) {
 				FileInputStream keyIn = new FileInputStream(keyFile);
 				keyStore.load(keyIn, password.toCharArray());
+				keyIn.close();
 			} else {
 				keyStore.load(null);
 			}

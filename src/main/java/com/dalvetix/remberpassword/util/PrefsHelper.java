@@ -9,6 +9,7 @@ public class PrefsHelper {
 	public static String closeEnterPwdKey = "close_enter_pwd";
 	public static String fingerprintKey = "fingerprint";  //指纹
 	public static String destroyKey = "destroy";
+	public static String wrongAttemptsKey = "wrong_attempts";
 	public static String entryPasswordKey = "entry_password"; //进入口令密码
 	public static String themeKey = "theme";
     public static String immersionKey = "immersion";

@@ -107,14 +107,14 @@ public final class AccountDetailAdapter extends RecyclerView.Adapter<RecyclerVie
             ((BasicViewHolder) holder).getRlAccount().setOnClickListener((View.OnClickListener) this);
             ((BasicViewHolder) holder).getRlPwd().setOnClickListener((View.OnClickListener) this);
         } else if (this.getItemViewType(position) == this.TYPE_FIELDS) {
-            // New DetailItemView objects are created on every bind and appended to the container
-            // without clearing it first, so the number of children grows with each rebind of the
-            // same holder.
+            // New DetailItemView objects are created on every bind; the container is cleared first,
+            // so a rebind of the same holder shows each field once.
             List<DetailItemView> itemViews = new ArrayList<>(this.fields.size());
             for (AccountField field : this.fields) {
                 itemViews.add(new DetailItemView(this.context, field, this.generator));
             }
 
+            ((SectionViewHolder) holder).getContainer().removeAllViews();
             for (DetailItemView itemView : itemViews) {
                 ((SectionViewHolder) holder).getContainer().addView((View) itemView);
             }

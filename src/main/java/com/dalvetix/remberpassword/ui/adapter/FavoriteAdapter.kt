@@ -89,7 +89,7 @@ class FavoriteAdapter(
                         listener.onItemPressed(holder.itemView)
                         return@setOnTouchListener true
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         listener.onItemReleased(holder.itemView)
                         return@setOnTouchListener true
                     }

@@ -62,6 +62,7 @@ public final class FileAdapter extends RecyclerView.Adapter {
         files = this.files;
 
         if (files[position].isDirectory()) {
+            Glide.clear(holder.getIvIcon());
             holder.getIvIcon().setImageResource(R.drawable.ic_file_folder);
         } else {
             files = this.files;
@@ -79,6 +80,7 @@ public final class FileAdapter extends RecyclerView.Adapter {
 
                     name = files[position].getName();
                     if (!name.endsWith(".jpeg")) {
+                        Glide.clear(holder.getIvIcon());
                         holder.getIvIcon().setImageResource(R.drawable.ic_file_file);
                         // This path returns early, so its click listener is set here; the shared
                         // listener below covers folders and images.
