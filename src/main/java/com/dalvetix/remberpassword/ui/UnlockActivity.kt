@@ -32,8 +32,6 @@ class UnlockActivity : AppCompatActivity() {
 
     private var pin = ""
 
-    private var wrongAttempts = 0
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.setFlags(
@@ -161,7 +159,7 @@ class UnlockActivity : AppCompatActivity() {
             // With self-destruct enabled, the stored data is wiped on the fifth wrong PIN in a row,
             // counted across openings of this screen
             if (PrefsHelper.getBoolean(this, PrefsHelper.destroyKey, false)){
-                wrongAttempts = PrefsHelper.getInt(this, PrefsHelper.wrongAttemptsKey, 0) + 1
+                val wrongAttempts = PrefsHelper.getInt(this, PrefsHelper.wrongAttemptsKey, 0) + 1
                 PrefsHelper.putInt(this, PrefsHelper.wrongAttemptsKey, wrongAttempts)
                 if (wrongAttempts == 5){
                     RealmHelper.clearDetailsAndItems()
