@@ -188,7 +188,7 @@ class FileExplorerActivity : BaseActivity(), FileAdapter.OnFileClickListener, Di
     private fun backup(pwd: String) {
         val name = "backup_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date()) + ".txt"
         val file = File(current, name)
-        file.writeText(encrypt(RealmHelper.getBackupText2(this), pwd))
+        file.writeText(encrypt(RealmHelper.getBackupText(this), pwd))
         Toast.makeText(this, getString(R.string.file_backup_success, file.absolutePath), Toast.LENGTH_LONG).show()
         finish()
     }

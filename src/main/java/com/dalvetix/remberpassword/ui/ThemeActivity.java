@@ -23,13 +23,13 @@ import java.util.HashMap;
 public final class ThemeActivity extends BaseActivity implements ThemeAdapter.OnThemeListener {
     private ThemeAdapter adapter;
 
-    private final String[] primaryColors2 = new String[]{
+    private final String[] primaryColors = new String[]{
             "#2196F3", "#F44336", "#E91E63", "#9C27B0", "#673AB7",
             "#3F51B5", "#03A9F4", "#00BCD4", "#009688", "#4CAF50",
             "#8BC34A", "#CDDC39", "#FFEB3B", "#FFC107", "#FF9800",
             "#FF5722", "#795548", "#9E9E9E", "#607D8B"};
 
-    private final String[] darkColors2 = new String[]{
+    private final String[] darkColors = new String[]{
             "#1976D2", "#D32F2F", "#C2185B", "#7B1FA2", "#512DA8",
             "#303F9F", "#0288D1", "#0097A7", "#00796B", "#388E3C",
             "#689F38", "#AFB42B", "#FBC02D", "#FFA000", "#F57C00",
@@ -54,7 +54,7 @@ public final class ThemeActivity extends BaseActivity implements ThemeAdapter.On
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        adapter = new ThemeAdapter(primaryColors2, this);
+        adapter = new ThemeAdapter(primaryColors, this);
         adapter.setOnThemeListener(this);
         ((RecyclerView) findViewCached(Id.recycler_view)).setLayoutManager(new LinearLayoutManager(this));
         ((RecyclerView) findViewCached(Id.recycler_view)).setAdapter(adapter);
@@ -68,10 +68,10 @@ public final class ThemeActivity extends BaseActivity implements ThemeAdapter.On
             int themePrimaryIndex = PrefsHelper.getInt(this, PrefsHelper.themeKey, 0);
             if (immersion) {
                 Window window = getWindow();
-                window.setStatusBarColor(Color.parseColor(primaryColors2[themePrimaryIndex]));
+                window.setStatusBarColor(Color.parseColor(primaryColors[themePrimaryIndex]));
             } else {
                 Window window = getWindow();
-                window.setStatusBarColor(Color.parseColor(darkColors2[themePrimaryIndex]));
+                window.setStatusBarColor(Color.parseColor(darkColors[themePrimaryIndex]));
             }
         }
     }
@@ -95,7 +95,7 @@ public final class ThemeActivity extends BaseActivity implements ThemeAdapter.On
 
     @Override
     public void onThemeClick(View view, int position) {
-        ((Toolbar) findViewCached(Id.toolbar)).setBackgroundColor(Color.parseColor(primaryColors2[position]));
+        ((Toolbar) findViewCached(Id.toolbar)).setBackgroundColor(Color.parseColor(primaryColors[position]));
         PrefsHelper.putInt(this, PrefsHelper.themeKey, position);
         adapter.refreshSelection();
 
@@ -119,16 +119,16 @@ public final class ThemeActivity extends BaseActivity implements ThemeAdapter.On
         }
     }
 
-    private HashMap viewCache4;
+    private HashMap viewCache;
 
     public View findViewCached(int i) {
-        if (viewCache4 == null) {
-            viewCache4 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) viewCache4.get(i);
+        View view = (View) viewCache.get(i);
         if (view == null) {
             view = findViewById(i);
-            viewCache4.put(i, view);
+            viewCache.put(i, view);
         }
         return view;
     }

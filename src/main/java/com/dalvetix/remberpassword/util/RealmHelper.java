@@ -214,7 +214,7 @@ public final class RealmHelper{
         getRealm().commitTransaction();
     }
 
-	public static String getBackupText2(Context context) {
+	public static String getBackupText(Context context) {
         try {
             StringBuilder sb = new StringBuilder();
 
