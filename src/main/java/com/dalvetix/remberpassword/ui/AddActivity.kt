@@ -269,8 +269,8 @@ class AddActivity : BaseActivity(), RandomPasswordDialog.OnPasswordGeneratedList
     }
 
     // Shows a short message from a string resource.
-    private fun refreshType(i: Int) {
-        Toast.makeText(this, i, Toast.LENGTH_SHORT).show()
+    private fun showMessage(resId: Int) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show()
     }
 
     private fun showType(type: String) {
@@ -350,7 +350,7 @@ class AddActivity : BaseActivity(), RandomPasswordDialog.OnPasswordGeneratedList
 {
                _, _  ->
                this@AddActivity.copyToClipboard(getString(R.string.add_icon_help_url))
-               refreshType(R.string.add_icon_help_copy_s)
+               showMessage(R.string.add_icon_help_copy_s)
            })
            show()
         }

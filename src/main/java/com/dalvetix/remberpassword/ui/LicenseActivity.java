@@ -31,7 +31,7 @@ public final class LicenseActivity extends BaseActivity {
 
     private final ArrayList<LibraryInfo> libraries = new ArrayList<LibraryInfo>();
 
-    private void applyTheme() {
+    private void initLibraries() {
         libraries.add(new LibraryInfo(R.string.library_1_title,
                 R.string.library_1_author, R.string.library_1_desc));
         libraries.add(new LibraryInfo(R.string.library_3_title,
@@ -80,7 +80,7 @@ public final class LicenseActivity extends BaseActivity {
         getSupportActionBar().setTitle(getString(R.string.about_license));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        applyTheme();
+        initLibraries();
         
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView

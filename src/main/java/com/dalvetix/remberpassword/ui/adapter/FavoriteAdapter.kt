@@ -73,8 +73,8 @@ class FavoriteAdapter(
             }
 
             if (item.icon.isEmpty()) {
-                val color = TextDrawable.builder().buildRound(item.title.substring(0, 1), generator.randomColor)
-                holder.ivBand.setImageDrawable(color)
+                val textDrawable = TextDrawable.builder().buildRound(item.title.substring(0, 1), generator.randomColor)
+                holder.ivBand.setImageDrawable(textDrawable)
             } else {
                 holder.ivBand.loadImage(item.icon)
             }

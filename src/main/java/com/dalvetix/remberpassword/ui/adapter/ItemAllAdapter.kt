@@ -60,8 +60,8 @@ class ItemAllAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
             holder.tvTitle.text = item.title
 
             if (item.icon.isEmpty()) {
-                val color = TextDrawable.builder().buildRound(item.title.substring(0, 1), generator.randomColor)
-                holder.ivBand.setImageDrawable(color)
+                val textDrawable = TextDrawable.builder().buildRound(item.title.substring(0, 1), generator.randomColor)
+                holder.ivBand.setImageDrawable(textDrawable)
             } else {
                 holder.ivBand.loadImage(item.icon)
             }

@@ -58,20 +58,20 @@ class SearchAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The placeholder row shows a fixed layout, so it has no data to bind.
         if (getItemViewType(position) == searchViewType) {
-            val tempHolder = holder as SearchVH
-            val tempItem = items!!
-            tempHolder.tvTitle.text = items!![position].title
-            tempHolder.tvAccount.text = items!![position].account
+            val searchHolder = holder as SearchVH
+            val results = items!!
+            searchHolder.tvTitle.text = items!![position].title
+            searchHolder.tvAccount.text = items!![position].account
 
-            if (TextUtils.isEmpty(tempItem[position].icon)) {
+            if (TextUtils.isEmpty(results[position].icon)) {
                 // The fallback icon uses the first character of the title, so the title must not
                 // be empty here.
-                val textDrawable = TextDrawable.builder().buildRound(tempItem[position].title.substring(0, 1), generator.randomColor)
-                tempHolder.ivIcon.setImageDrawable(textDrawable)
+                val textDrawable = TextDrawable.builder().buildRound(results[position].title.substring(0, 1), generator.randomColor)
+                searchHolder.ivIcon.setImageDrawable(textDrawable)
             } else {
                 Glide.with(context)
-                        .load(tempItem[position].icon)
-                        .into(tempHolder.ivIcon)
+                        .load(results[position].icon)
+                        .into(searchHolder.ivIcon)
             }
 
             // The position is read when the click happens, not when the row was bound.

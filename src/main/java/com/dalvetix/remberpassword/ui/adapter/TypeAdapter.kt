@@ -33,12 +33,12 @@ class TypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        val tempHolder = holder as TypeVH
-        tempHolder.tvType.text = types?.get(position)?.name
+        val typeHolder = holder as TypeVH
+        typeHolder.tvType.text = types?.get(position)?.name
 
         // The listener must be set before any long click, because it is dereferenced without a
         // null check. The captured position is the one from bind time.
-        tempHolder.itemView.setOnLongClickListener { v ->
+        typeHolder.itemView.setOnLongClickListener { v ->
             listener!!.onItemLongClick(position, v)
         }
 
@@ -46,9 +46,9 @@ class TypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // The tag icon shows an initial derived from the category name by PinyinUtils.
         val initial = PinyinUtils.getInitial(type)
         val textDrawable = TextDrawable.builder().buildRound(initial, generator.randomColor)
-        tempHolder.ivTag.setImageDrawable(textDrawable)
+        typeHolder.ivTag.setImageDrawable(textDrawable)
 
-        tempHolder.itemView.setOnClickListener {
+        typeHolder.itemView.setOnClickListener {
             listener?.onItemClick(position, it)
         }
     }
