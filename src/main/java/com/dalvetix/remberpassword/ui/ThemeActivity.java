@@ -63,7 +63,7 @@ public final class ThemeActivity extends BaseActivity implements ThemeAdapter.On
     }
 
     private void applyTheme() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             boolean immersion = PrefsHelper.getBoolean(this, PrefsHelper.immersionKey, false);
             int themePrimaryIndex = PrefsHelper.getInt(this, PrefsHelper.themeKey, 0);
             if (immersion) {

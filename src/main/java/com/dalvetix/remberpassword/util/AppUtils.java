@@ -2,6 +2,7 @@ package com.dalvetix.remberpassword.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -23,7 +24,7 @@ public class AppUtils {
 		String version = null;
 		try {
 			PackageInfo info = context.getPackageManager()
-					.getPackageInfo(context.getPackageName(), 1);
+					.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
 			version = context.getString(R.string.about_version) + " " + info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -139,9 +139,8 @@ public final class AccountDetailAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         // The confirmation is shown after every click, even when the view id matched none of the
-        // branches and nothing was copied. -1 is the short duration.
-        Snackbar snackbar = Snackbar.make(v, R.string.detail_copy_success, -1);
-        snackbar.show();
+        // branches and nothing was copied.
+        Snackbar.make(v, R.string.detail_copy_success, Snackbar.LENGTH_SHORT).show();
     }
 
     public static final class BasicViewHolder extends RecyclerView.ViewHolder {

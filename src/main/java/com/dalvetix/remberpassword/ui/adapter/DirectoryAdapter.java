@@ -23,7 +23,7 @@ public final class DirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private List<? extends File> directories;
     private final int TYPE_TEXT;
     /**
-     * Never assigned, so it stays 0 and matches the literal 0 tested in onBindViewHolder.
+     * Never assigned, so it stays 0.
      */
     private int TYPE_IMAGE;
     private DirectoryAdapter.OnItemClickListener listener;
@@ -65,9 +65,7 @@ public final class DirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         List<? extends File> directories;
 
-        // Compares against 0 directly instead of TYPE_IMAGE; these only agree while TYPE_IMAGE
-        // keeps its default value.
-        if (this.getItemViewType(position) == 0) {
+        if (this.getItemViewType(position) == TYPE_IMAGE) {
             TextView tvMainTitle;
 
             // Not null-checked here, but getItemCount is 0 while the list is null, so this row is
@@ -77,10 +75,10 @@ public final class DirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // 多于一个目录时隐藏主标题
             if (directories.size() > 1) {
                 tvMainTitle = ((ImageViewHolder) holder).getTvMainTitle();
-                tvMainTitle.setVisibility(8);
+                tvMainTitle.setVisibility(View.GONE);
             } else {
                 tvMainTitle = ((ImageViewHolder) holder).getTvMainTitle();
-                tvMainTitle.setVisibility(0);
+                tvMainTitle.setVisibility(View.VISIBLE);
             }
         } else {
             TextView tvTitle = ((TextViewHolder) holder).getTvTitle();

@@ -104,14 +104,13 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((RegularViewHolder) holder).getTvUsing().setTextColor(Color.parseColor(this.colorValues[index]));
             ((RegularViewHolder) holder).getIvColor().setImageResource(this.colorDrawables[index]);
             TextView tvUsing;
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE; INVISIBLE keeps the label's space, so
-            // rows stay the same height.
+            // INVISIBLE keeps the label's space, so rows stay the same height.
             if (index == this.selectedIndex) {
                 tvUsing = ((RegularViewHolder) holder).getTvUsing();
-                tvUsing.setVisibility(0);
+                tvUsing.setVisibility(View.VISIBLE);
             } else {
                 tvUsing = ((RegularViewHolder) holder).getTvUsing();
-                tvUsing.setVisibility(4);
+                tvUsing.setVisibility(View.INVISIBLE);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

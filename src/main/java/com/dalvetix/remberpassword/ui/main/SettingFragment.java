@@ -84,8 +84,7 @@ public final class SettingFragment extends Fragment {
         // Deletes all details and items with no further check; the confirmation dialog is the only
         // guard.
         RealmHelper.clearDetailsAndItems();
-        // -1 is Snackbar's short duration.
-        Snackbar.make(findCachedViewById(ResourceIds.Id.fl_clear_data),R.string.setting_clear_data_success,-1).show();
+        Snackbar.make(findCachedViewById(ResourceIds.Id.fl_clear_data),R.string.setting_clear_data_success,Snackbar.LENGTH_SHORT).show();
     }
 
     private void showBackupDialog() {
