@@ -1,11 +1,9 @@
 package com.dalvetix.remberpassword;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 
 import com.dalvetix.remberpassword.util.ActivityLifecycleHandler;
 import com.dalvetix.remberpassword.util.AppUtils;
@@ -34,7 +32,7 @@ final public class App extends Application {
      * A set, so adding the same activity twice keeps one entry, and removing an absent one does
      * nothing.
      */
-    private HashSet<Activity> activities = new HashSet();
+    private HashSet<Activity> activities = new HashSet<>();
 
 
     // Finishes every tracked activity, closes the database and kills the process.
@@ -42,15 +40,13 @@ final public class App extends Application {
         // Locks on the set while iterating. A change to the set during iteration would throw
         // ConcurrentModificationException.
         synchronized (this.activities) {
-            Iterator iterator = this.activities.iterator();
+            Iterator<Activity> iterator = this.activities.iterator();
 
             Activity it;
             while(iterator.hasNext()) {
-                it = (Activity)iterator.next();
+                it = iterator.next();
                 it.finish();
             }
-
-            Unit unit = Unit.INSTANCE;
         }
 
         // realm is set only in onCreate; reading it before then fails here instead of with a plain
@@ -82,14 +78,14 @@ final public class App extends Application {
         super.onCreate();
 
         // Realm.init must run before getInstance, or building the instance fails.
-        Realm.init((Context)this);
-        Realm instance = Realm.getInstance(AppUtils.createRealmConfig((Context)this));
+        Realm.init(this);
+        Realm instance = Realm.getInstance(AppUtils.createRealmConfig(this));
         Intrinsics.checkExpressionValueIsNotNull(instance, "Realm.getInstance(Utils.getRealmConfig(this))");
         // Assigned before the lifecycle callbacks and RealmHelper are wired up, so anything they
         // trigger finds realm set.
         this.realm = instance;
-        this.registerActivityLifecycleCallbacks((ActivityLifecycleCallbacks)this.lifecycleCallbacks);
-        RealmHelper.setApp((App)this);
+        this.registerActivityLifecycleCallbacks(this.lifecycleCallbacks);
+        RealmHelper.setApp(this);
     }
 
 }
