@@ -52,7 +52,7 @@ public final class AccountDetailAdapter extends RecyclerView.Adapter<RecyclerVie
         this.fields = (List) fields;
         // Fixed at construction: adding fields to the list later does not change the row count or
         // the row types.
-        this.hasFields = fields.isEmpty() ^ true;
+        this.hasFields = !fields.isEmpty();
     }
 
     // 按是否仅为备注、有无自定义字段和备注内容决定显示的条目数
@@ -91,10 +91,10 @@ public final class AccountDetailAdapter extends RecyclerView.Adapter<RecyclerVie
         // Any view type other than basic or fields inflates the note layout, so the note row never
         // needs its own check.
         return viewType == this.TYPE_BASIC ?
-                (RecyclerView.ViewHolder) (new BasicViewHolder(UiExtensionsKt.inflate(parent, R.layout.item_section_1))) :
+                new BasicViewHolder(UiExtensionsKt.inflate(parent, R.layout.item_section_1)) :
                 (viewType == this.TYPE_FIELDS ?
-                        (RecyclerView.ViewHolder) (new SectionViewHolder(UiExtensionsKt.inflate(parent, R.layout.item_section_2))) :
-                        (RecyclerView.ViewHolder) (new NoteViewHolder(UiExtensionsKt.inflate(parent, R.layout.item_section_3))));
+                        new SectionViewHolder(UiExtensionsKt.inflate(parent, R.layout.item_section_2)) :
+                        new NoteViewHolder(UiExtensionsKt.inflate(parent, R.layout.item_section_3)));
     }
 
     @Override
@@ -104,8 +104,8 @@ public final class AccountDetailAdapter extends RecyclerView.Adapter<RecyclerVie
             ((BasicViewHolder) holder).getTvAccount().setText(this.item.getAccount());
             ((BasicViewHolder) holder).getTvPwd().setText(this.item.getPassword());
             ((BasicViewHolder) holder).getTvType().setText(this.item.getType());
-            ((BasicViewHolder) holder).getRlAccount().setOnClickListener((View.OnClickListener) this);
-            ((BasicViewHolder) holder).getRlPwd().setOnClickListener((View.OnClickListener) this);
+            ((BasicViewHolder) holder).getRlAccount().setOnClickListener(this);
+            ((BasicViewHolder) holder).getRlPwd().setOnClickListener(this);
         } else if (this.getItemViewType(position) == this.TYPE_FIELDS) {
             // New DetailItemView objects are created on every bind; the container is cleared first,
             // so a rebind of the same holder shows each field once.
@@ -116,12 +116,12 @@ public final class AccountDetailAdapter extends RecyclerView.Adapter<RecyclerVie
 
             ((SectionViewHolder) holder).getContainer().removeAllViews();
             for (DetailItemView itemView : itemViews) {
-                ((SectionViewHolder) holder).getContainer().addView((View) itemView);
+                ((SectionViewHolder) holder).getContainer().addView(itemView);
             }
 
         } else {
             ((NoteViewHolder) holder).getTvContent().setText(this.item.getNote());
-            ((NoteViewHolder) holder).getTvContent().setOnClickListener((View.OnClickListener) this);
+            ((NoteViewHolder) holder).getTvContent().setOnClickListener(this);
         }
 
     }

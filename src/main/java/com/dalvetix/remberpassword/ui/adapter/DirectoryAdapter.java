@@ -28,10 +28,6 @@ public final class DirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private int TYPE_IMAGE;
     private DirectoryAdapter.OnItemClickListener listener;
 
-    public static final DirectoryAdapter.OnItemClickListener getListener(DirectoryAdapter adapter) {
-        return adapter.listener;
-    }
-
     public DirectoryAdapter() {
         super();
         this.TYPE_TEXT = 1;
@@ -53,9 +49,9 @@ public final class DirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         if (viewType == TYPE_IMAGE) {
-            viewHolder = (RecyclerView.ViewHolder) (new ImageViewHolder(UiExtensionsKt.inflate(parent, R.layout.item_directory_img)));
+            viewHolder = new ImageViewHolder(UiExtensionsKt.inflate(parent, R.layout.item_directory_img));
         } else {
-            viewHolder = (RecyclerView.ViewHolder) (new TextViewHolder(UiExtensionsKt.inflate(parent, R.layout.item_directory_text)));
+            viewHolder = new TextViewHolder(UiExtensionsKt.inflate(parent, R.layout.item_directory_text));
         }
         return viewHolder;
     }
@@ -63,29 +59,20 @@ public final class DirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        List<? extends File> directories;
-
         if (this.getItemViewType(position) == TYPE_IMAGE) {
-            TextView tvMainTitle;
-
             // Not null-checked here, but getItemCount is 0 while the list is null, so this row is
             // only bound when a list exists.
-            directories = this.directories;
-
             // 多于一个目录时隐藏主标题
             if (directories.size() > 1) {
-                tvMainTitle = ((ImageViewHolder) holder).getTvMainTitle();
-                tvMainTitle.setVisibility(View.GONE);
+                ((ImageViewHolder) holder).getTvMainTitle().setVisibility(View.GONE);
             } else {
-                tvMainTitle = ((ImageViewHolder) holder).getTvMainTitle();
-                tvMainTitle.setVisibility(View.VISIBLE);
+                ((ImageViewHolder) holder).getTvMainTitle().setVisibility(View.VISIBLE);
             }
         } else {
             TextView tvTitle = ((TextViewHolder) holder).getTvTitle();
-            directories = this.directories;
             File file;
             if (directories != null) {
-                file = (File) directories.get(position);
+                file = directories.get(position);
             } else {
                 file = null;
             }
@@ -103,10 +90,8 @@ public final class DirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public final void onClick(View it) {
                 // Read at click time, so a listener set after binding still receives clicks.
-                DirectoryAdapter.OnItemClickListener listener = DirectoryAdapter.getListener(DirectoryAdapter.this);
                 if (listener != null) {
-                    View itemView = holder.itemView;
-                    listener.onItemClick(itemView, position);
+                    listener.onItemClick(holder.itemView, position);
                 }
 
             }

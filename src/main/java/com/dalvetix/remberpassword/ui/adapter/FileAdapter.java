@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.loinking.gingolla.R;
 import com.dalvetix.remberpassword.ResourceIds;
 import com.dalvetix.remberpassword.UiExtensionsKt;
@@ -27,10 +26,6 @@ public final class FileAdapter extends RecyclerView.Adapter {
     private OnFileClickListener listener;
     private final Context context;
 
-    public static final OnFileClickListener getListener(FileAdapter adapter) {
-        return adapter.listener;
-    }
-
     public FileAdapter(Context context) {
         super();
         this.context = context;
@@ -38,8 +33,7 @@ public final class FileAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // The cast to Object[] only reads the array length.
-        return files != null ? ((Object[]) files).length : 0;
+        return files != null ? files.length : 0;
     }
 
     @Override
@@ -54,31 +48,21 @@ public final class FileAdapter extends RecyclerView.Adapter {
 
     public void bindFile(final FileViewHolder holder, final int position) {
         TextView tvTitle = holder.getTvTitle();
-        File[] files = this.files;
 
         // The index comes from RecyclerView and is below getItemCount, so it stays within the
         // array.
         tvTitle.setText(files[position].getName());
-        files = this.files;
 
         if (files[position].isDirectory()) {
             Glide.clear(holder.getIvIcon());
             holder.getIvIcon().setImageResource(R.drawable.ic_file_folder);
         } else {
-            files = this.files;
-
             // 图片文件显示缩略图，其他文件显示通用图标
             String name = files[position].getName();
             // Names ending in .png, .jpg or .jpeg, checked case-sensitively, go on to Glide for a
             // thumbnail; ".PNG" gets the generic icon.
             if (!name.endsWith(".png")) {
-                files = this.files;
-
-                name = files[position].getName();
                 if (!name.endsWith(".jpg")) {
-                    files = this.files;
-
-                    name = files[position].getName();
                     if (!name.endsWith(".jpeg")) {
                         Glide.clear(holder.getIvIcon());
                         holder.getIvIcon().setImageResource(R.drawable.ic_file_file);
@@ -87,7 +71,7 @@ public final class FileAdapter extends RecyclerView.Adapter {
                         holder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View it) {
-                                FileAdapter.OnFileClickListener listener = FileAdapter.getListener(FileAdapter.this);
+                                FileAdapter.OnFileClickListener listener = FileAdapter.this.listener;
                                 if (listener != null) {
                                     // The position is read through holder.getAdapterPosition() at click time, not
                                     // captured at bind time.
@@ -103,16 +87,13 @@ public final class FileAdapter extends RecyclerView.Adapter {
 
             // Glide is bound to the adapter's context, so image loads follow that context's
             // lifecycle.
-            RequestManager requestManager = Glide.with(this.context);
-            files = this.files;
-
-            requestManager.load(files[position]).into(holder.getIvIcon());
+            Glide.with(this.context).load(files[position]).into(holder.getIvIcon());
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                FileAdapter.OnFileClickListener listener = FileAdapter.getListener(FileAdapter.this);
+                FileAdapter.OnFileClickListener listener = FileAdapter.this.listener;
                 if (listener != null) {
                     listener.onFileClick(holder.getAdapterPosition());
                 }

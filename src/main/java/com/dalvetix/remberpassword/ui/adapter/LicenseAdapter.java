@@ -46,14 +46,11 @@ public final class LicenseAdapter extends RecyclerView.Adapter {
     }
 
     public void bindLicense(LicenseViewHolder holder, int position) {
-        TextView view = holder.getTvName();
         // Each LibraryInfo holds string resource ids, resolved through the context on every bind,
         // so the text follows the current locale.
-        view.setText((CharSequence) this.context.getString(((LibraryInfo) this.licenses.get(position)).getNameRes()));
-        view = holder.getTvAuthor();
-        view.setText((CharSequence) this.context.getString(((LibraryInfo) this.licenses.get(position)).getAuthorRes()));
-        view = holder.getTvDesc();
-        view.setText((CharSequence) this.context.getString(((LibraryInfo) this.licenses.get(position)).getDescRes()));
+        holder.getTvName().setText(this.context.getString(this.licenses.get(position).getNameRes()));
+        holder.getTvAuthor().setText(this.context.getString(this.licenses.get(position).getAuthorRes()));
+        holder.getTvDesc().setText(this.context.getString(this.licenses.get(position).getDescRes()));
     }
 
     /**

@@ -32,10 +32,6 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int selectedIndex;
     private OnThemeListener listener;
 
-    public static final OnThemeListener getListener(ThemeAdapter adapter) {
-        return adapter.listener;
-    }
-
     public ThemeAdapter(String[] colors, Context context) {
         super();
         this.TYPE_REGULAR = 1;
@@ -52,9 +48,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         R.drawable.circle_yellow, R.drawable.circle_amber, R.drawable.circle_orange, R.drawable.circle_deep_orange,
         R.drawable.circle_brown, R.drawable.circle_grey, R.drawable.circle_blue_grey};
 
-        // Overwritten right away by the stored preference; with no saved theme, index 0 (Blue)
-        // counts as selected.
-        this.selectedIndex = 1;
+        // With no saved theme, index 0 (Blue) counts as selected.
         this.selectedIndex = PrefsHelper.getInt(context, PrefsHelper.themeKey, 0);
         this.context = context;
         this.colorValues = colors;
@@ -75,8 +69,8 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return viewType == TYPE_FIRST ?
-                (RecyclerView.ViewHolder) (new ThemeAdapter.FirstViewHolder(UiExtensionsKt.inflate(parent, R.layout.item_theme_first))) :
-                (RecyclerView.ViewHolder) (new ThemeAdapter.RegularViewHolder(UiExtensionsKt.inflate(parent, R.layout.item_theme)));
+                new ThemeAdapter.FirstViewHolder(UiExtensionsKt.inflate(parent, R.layout.item_theme_first)) :
+                new ThemeAdapter.RegularViewHolder(UiExtensionsKt.inflate(parent, R.layout.item_theme));
     }
 
     @Override
@@ -89,9 +83,9 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((FirstViewHolder) holder).getCbImmersion().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public final void onCheckedChanged(CompoundButton v, boolean isChecked) {
-                    ThemeAdapter.OnThemeListener listener = ThemeAdapter.getListener(ThemeAdapter.this);
+                    ThemeAdapter.OnThemeListener listener = ThemeAdapter.this.listener;
                     if (listener != null) {
-                        listener.onImmersionChanged((View) v, isChecked);
+                        listener.onImmersionChanged(v, isChecked);
                     }
 
                 }
@@ -100,23 +94,20 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Shifts past the switch row: position 1 is color index 0 (Blue).
             final int index = position - 1;
             TextView tvTitle = ((RegularViewHolder) holder).getTvTitle();
-            tvTitle.setText((CharSequence) this.colorNames[index]);
+            tvTitle.setText(this.colorNames[index]);
             ((RegularViewHolder) holder).getTvUsing().setTextColor(Color.parseColor(this.colorValues[index]));
             ((RegularViewHolder) holder).getIvColor().setImageResource(this.colorDrawables[index]);
-            TextView tvUsing;
             // INVISIBLE keeps the label's space, so rows stay the same height.
             if (index == this.selectedIndex) {
-                tvUsing = ((RegularViewHolder) holder).getTvUsing();
-                tvUsing.setVisibility(View.VISIBLE);
+                ((RegularViewHolder) holder).getTvUsing().setVisibility(View.VISIBLE);
             } else {
-                tvUsing = ((RegularViewHolder) holder).getTvUsing();
-                tvUsing.setVisibility(View.INVISIBLE);
+                ((RegularViewHolder) holder).getTvUsing().setVisibility(View.INVISIBLE);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    ThemeAdapter.OnThemeListener listener = ThemeAdapter.getListener(ThemeAdapter.this);
+                    ThemeAdapter.OnThemeListener listener = ThemeAdapter.this.listener;
                     if (listener != null) {
                         // Reports the color index, not the adapter position.
                         listener.onThemeClick(it, index);
