@@ -52,15 +52,15 @@ public final class SelectTypeActivity
     public final void addType(String s, View v) {
         if (TextUtils.isEmpty(s)) {
             ((MaterialEditText) v.findViewById(ResourceIds.Id.medt_field)).setError(getString(R.string.error_null));
-            ((MaterialEditText) v.findViewById(ResourceIds.Id.medt_field)).startAnimation(shakeAnimation);
+            v.findViewById(ResourceIds.Id.medt_field).startAnimation(shakeAnimation);
         } else if (s.equals(getString(R.string.type_note)) ||
                 s.equals(getString(R.string.type_all)) ||
                 s.equals(getString(R.string.type_unclassified))) {
             ((MaterialEditText) v.findViewById(ResourceIds.Id.medt_field)).setError(getString(R.string.error_default_type));
-            ((MaterialEditText) v.findViewById(ResourceIds.Id.medt_field)).startAnimation(shakeAnimation);
+            v.findViewById(ResourceIds.Id.medt_field).startAnimation(shakeAnimation);
         } else if (RealmHelper.hasType(s)) {
             ((MaterialEditText) v.findViewById(ResourceIds.Id.medt_field)).setError(getString(R.string.error_exist));
-            ((MaterialEditText) v.findViewById(ResourceIds.Id.medt_field)).startAnimation(shakeAnimation);
+            v.findViewById(ResourceIds.Id.medt_field).startAnimation(shakeAnimation);
         } else {
             RealmHelper.saveType(s);
             if (newTypeDialog != null)
@@ -134,9 +134,9 @@ public final class SelectTypeActivity
     public final void showNewTypeDialog() {
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_new_field, null);
         ((TextView) v.findViewById(ResourceIds.Id.tv_label)).setText(getString(R.string.type_dialog_title));
-        ((TextView) v.findViewById(ResourceIds.Id.tv_ok)).setOnClickListener(clicked -> addType(
+        v.findViewById(ResourceIds.Id.tv_ok).setOnClickListener(clicked -> addType(
                 ((MaterialEditText) v.findViewById(ResourceIds.Id.medt_field)).getText().toString(), v));
-        ((TextView) v.findViewById(ResourceIds.Id.tv_cancel)).setOnClickListener(clicked -> {
+        v.findViewById(ResourceIds.Id.tv_cancel).setOnClickListener(clicked -> {
             AlertDialog dialog = getNewTypeDialog();
             if (dialog != null) {
                 dialog.dismiss();
@@ -159,7 +159,7 @@ public final class SelectTypeActivity
     @Override
     public boolean onItemLongClick(int position, View v) {
         View view = LayoutInflater.from(this).inflate(R.layout.menu_context_select_tag, null);
-        ((TextView) view.findViewById(ResourceIds.Id.tv_delete)).setOnClickListener(clicked -> deleteType(position));
+        view.findViewById(ResourceIds.Id.tv_delete).setOnClickListener(clicked -> deleteType(position));
         deleteDialog = new AlertDialog.Builder(this)
                 .setView(view)
                 .show();

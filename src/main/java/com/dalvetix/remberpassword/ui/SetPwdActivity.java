@@ -103,7 +103,7 @@ public final class SetPwdActivity extends AppCompatActivity {
         setContentView(R.layout.activity_welcome);
 
         mode = getIntent().getIntExtra(companion.getKey(), 0);
-        ((Button) findViewCached(Id.btn_confirm)).setOnClickListener(view -> SetPwdActivity.confirm(SetPwdActivity.this));
+        ((Button) findViewCached(Id.btn_confirm)).setOnClickListener(view -> submit());
         if (mode == 0) {
             ((Button) findViewCached(Id.btn_confirm)).setText(getString(R.string.wel_confirm1));
         } else if (mode == 1) {//修改
@@ -148,9 +148,5 @@ public final class SetPwdActivity extends AppCompatActivity {
 
     public static final String getPwdEditKey() {
         return pwdEditKey;
-    }
-
-    public static final void confirm(SetPwdActivity setPwdActivity) {
-        setPwdActivity.submit();
     }
 }

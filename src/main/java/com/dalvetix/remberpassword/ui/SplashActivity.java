@@ -19,8 +19,7 @@ public final class SplashActivity extends AppCompatActivity {
                 MainActivity.launcher.start(this);
             } else {
                 String password = PrefsHelper.getString(this, PrefsHelper.entryPasswordKey, "");
-                boolean isEmpty = TextUtils.isEmpty(password);
-                if (isEmpty) {//修改锁屏
+                if (TextUtils.isEmpty(password)) {//修改锁屏
                     SetPwdActivity.companion.start(this, 2);
                 } else {
                     UnlockActivity.Companion.start(this);

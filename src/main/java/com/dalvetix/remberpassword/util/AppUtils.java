@@ -48,10 +48,8 @@ public class AppUtils {
 	 * 对文件进行排序:文件夹排在最前面,然后是文件，按照首字母排序
 	 */
 	public static void sortFiles(File[] f) {
-		 Arrays.sort(f, new  Comparator() {
-		   public int compare(Object arg0, Object arg1) {
-			  File a = (File)arg0;
-			  File b = (File)arg1;
+		 Arrays.sort(f, new  Comparator<File>() {
+		   public int compare(File a, File b) {
 			  if(a.isDirectory() != b.isDirectory()){
 				  return a.isDirectory() ? -1 : 1;
 			  } else {

@@ -65,10 +65,9 @@ public final class SettingFragment extends Fragment {
         findCachedViewById(ResourceIds.Id.fl_modify_pwd).setOnClickListener(__->SetPwdActivity.companion.start(getContext(),1));
         findCachedViewById(ResourceIds.Id.fl_theme).setOnClickListener(__->{
             ThemeActivity.companion.start(getContext());
-            MainActivity mainActivity = mActivity;
             // The activity is closed after starting the theme screen; mActivity is null once
             // detached, hence the check.
-            if (mainActivity!=null)mainActivity.finish();
+            if (mActivity!=null)mActivity.finish();
         });
         findCachedViewById(ResourceIds.Id.fl_about).setOnClickListener(__->AboutActivity.Companion.start(getContext()));
     }
@@ -109,9 +108,8 @@ public final class SettingFragment extends Fragment {
             view.findViewById(ResourceIds.Id.edt_create_pwd).startAnimation(mShake);
         }else{
             if (mDialog!=null)mDialog.dismiss();
-            FileExplorerActivity.Companion companion = FileExplorerActivity.Companion;
             // The password goes to the file explorer along with the root path.
-            companion.start(mActivity,companion.getRootPath(),pwd);
+            FileExplorerActivity.Companion.start(mActivity,FileExplorerActivity.Companion.getRootPath(),pwd);
         }
     }
 
@@ -130,8 +128,7 @@ public final class SettingFragment extends Fragment {
 
     private void openFileExplorer() {
         if (mDialog!=null)mDialog.dismiss();
-        FileExplorerActivity.Companion companion = FileExplorerActivity.Companion;
-        companion.start(getContext(),companion.getStartPath());
+        FileExplorerActivity.Companion.start(getContext(),FileExplorerActivity.Companion.getStartPath());
     }
 
     private void showRecoveryXykeyDialog() {
